@@ -1,0 +1,325 @@
+package privovex.rippple.analytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import privovex.rippple.analytics.implementations.FabricAnalyticsImplementation;
+import privovex.rippple.analytics.implementations.FirebaseAnalyticsImplementation;
+import privovex.rippple.analytics.implementations.MetaRouterAnalyticsImplementation;
+import privovex.rippple.analytics.models.AnalyticsProperties;
+import privovex.rippple.data.models.User;
+import privovex.rippple.data.models.app.configs.BucketsRequestConfig;
+import privovex.rippple.data.models.app.configs.ProjectsRequestConfig;
+import privovex.rippple.data.models.app.configs.ShotsRequestConfig;
+import privovex.rippple.data.models.app.configs.UsersRequestConfig;
+import privovex.rippple.managers.UserPreferencesManager;
+
+/**
+ * Fans each call out to every backend in list order. No call is caught, so a backend that throws
+ * stops the backends after it from getting that call.
+ */
+public class AnalyticsWrapper implements AnalyticsInterface {
+
+    /**
+     * The getters below cast by position, so the order of adds in the constructor is part of this
+     * list's contract.
+     */
+    private List<AnalyticsInterface> implementations = new ArrayList<>();
+    /**
+     * Set only by init(). get() returns null until init() has run, and each init() replaces the
+     * previous instance.
+     */
+    private static AnalyticsWrapper INSTANCE;
+
+    public static AnalyticsWrapper init() {
+        INSTANCE = new AnalyticsWrapper();
+        return INSTANCE;
+    }
+
+    public static AnalyticsWrapper get() {
+        return INSTANCE;
+    }
+
+    /**
+     * Building the wrapper runs each backend's constructor, which starts its SDK. MetaRouter ends
+     * up at index 0, Fabric at 1 and Firebase at 2.
+     */
+    private AnalyticsWrapper() {
+        implementations.add(new MetaRouterAnalyticsImplementation());
+        implementations.add(new FabricAnalyticsImplementation());
+        implementations.add(new FirebaseAnalyticsImplementation());
+    }
+
+    /**
+     * Reordering the adds in the constructor makes these casts fail with ClassCastException.
+     */
+    public MetaRouterAnalyticsImplementation getMetaRouter() {
+        return (MetaRouterAnalyticsImplementation) implementations.get(0);
+    }
+
+    public FabricAnalyticsImplementation getFabric() {
+        return (FabricAnalyticsImplementation) implementations.get(1);
+    }
+
+    public FirebaseAnalyticsImplementation getFirebase() {
+        return (FirebaseAnalyticsImplementation) implementations.get(2);
+    }
+
+    @Override
+    public void setAuthenticatedUser(User user) {
+        for (AnalyticsInterface ai : implementations) {
+            ai.setAuthenticatedUser(user);
+        }
+    }
+
+    @Override
+    public void updateUserProperty(String key, Object value) {
+        for (AnalyticsInterface ai : implementations) {
+            ai.updateUserProperty(key, value);
+        }
+    }
+
+    @Override
+    public void trackScreen(String screenName) {
+        for (AnalyticsInterface ai : implementations) {
+            ai.trackScreen(screenName);
+        }
+    }
+
+    @Override
+    public void trackScreen(String screenName, AnalyticsProperties properties) {
+        for (AnalyticsInterface ai : implementations) {
+            ai.trackScreen(screenName, properties);
+        }
+    }
+
+    @Override
+    public void trackEvent(String eventName) {
+        for (AnalyticsInterface ai : implementations) {
+            ai.trackEvent(eventName);
+        }
+    }
+
+    @Override
+    public void trackEvent(String eventName, AnalyticsProperties properties) {
+        for (AnalyticsInterface ai : implementations) {
+            ai.trackEvent(eventName, properties);
+        }
+    }
+
+    @Override
+    public void logException(Exception exception) {
+        for (AnalyticsInterface ai : implementations) {
+            ai.logException(exception);
+        }
+    }
+
+    /**************
+     ***
+     *** API Requests
+     ***
+     **************/
+
+    public void trackShotsScreen(ShotsRequestConfig configs) {
+        // Both lookups run before any backend is called. An unknown requestType therefore throws
+        // IllegalArgumentException and nothing is sent.
+        String screenName = getScreenNameForShots(configs);
+        AnalyticsProperties properties = createPropertiesForShots(configs);
+        for (AnalyticsInterface ai : implementations) {
+            ai.trackScreen(screenName, properties);
+        }
+    }
+
+    public void trackUsersScreen(UsersRequestConfig configs) {
+        String screenName = getScreenNameForUsers(configs.requestType);
+        AnalyticsProperties properties = createPropertiesForUsers(configs);
+        for (AnalyticsInterface ai : implementations) {
+            ai.trackScreen(screenName, properties);
+        }
+    }
+
+    public void trackBucketsScreen(BucketsRequestConfig configs) {
+        String screenName = getScreenNameForBuckets(configs.requestType);
+        AnalyticsProperties properties = createPropertiesForBuckets(configs);
+        for (AnalyticsInterface ai : implementations) {
+            ai.trackScreen(screenName, properties);
+        }
+    }
+
+    public void trackProjectsScreen(ProjectsRequestConfig configs) {
+        String screenName = getScreenNameForProjects(configs.requestType);
+        AnalyticsProperties properties = createPropertiesForProjects(configs);
+        for (AnalyticsInterface ai : implementations) {
+            ai.trackScreen(screenName, properties);
+        }
+    }
+
+    /**
+     * Public, unlike the other lookups, and throws IllegalArgumentException for any requestType
+     * not listed. Every requestType here also needs a case in createPropertiesForShots, or
+     * tracking throws there instead.
+     */
+    public static String getScreenNameForShots(ShotsRequestConfig configs) {
+        switch (configs.requestType) {
+            case 14:
+                return "Shot Rebounds Screen";
+            case 7:
+                return "Search Results Feed Screen";
+            case 18:
+                return "User Scheduled Shots Screen";
+            // 1 and 39 share a screen name but report different ids under the same "shown_user_id"
+            // key.
+            case 1:
+            case 39:
+                return "User Shots Screen";
+            case 2:
+                return "User Liked Shots Screen";
+            case 6:
+                // A switch on a String throws NullPointerException when getSortFilter() returns
+                // null.
+                String sortFilter = configs.getSortFilter();
+                switch (sortFilter) {
+                    case "recent":
+                        return "Recent Shots Feed Screen";
+                    case "popular":
+                        return "Popular Shots Feed Screen";
+                    // Any other sort value falls back to the explore name.
+                    default:
+                        return "Explore Shots Screen";
+                }
+            case 27:
+                return "Project Shots Screen";
+            case 5:
+                return "Bucket Shots Screen";
+            case 4:
+                return "Following Shots Feed Screen";
+            default:
+                throw new IllegalArgumentException("Unknown requestType: " + configs.requestType);
+        }
+    }
+
+    private static String getScreenNameForUsers(int requestType) {
+        switch (requestType) {
+            case 15:
+                return "User Followers Screen";
+            case 16:
+                return "User Followings Screen";
+            case 8:
+                return "Shot Likes Screen";
+            case 41:
+                return "User Teams Screen";
+            case 40:
+                return "Team Members Screen";
+            default:
+                throw new IllegalArgumentException("Unknown requestType: " + requestType);
+        }
+    }
+
+    private static String getScreenNameForBuckets(int requestType) {
+        switch (requestType) {
+            case 3:
+                return "User Buckets Screen";
+            case 9:
+                return "Shot Buckets Screen";
+            case 11:
+                return "Add Shot to Bucket Screen";
+            default:
+                throw new IllegalArgumentException("Unknown requestType: " + requestType);
+        }
+    }
+
+    private static String getScreenNameForProjects(int requestType) {
+        switch (requestType) {
+            case 17:
+                return "User Projects Screen";
+            case 10:
+                return "Shot Projects Screen";
+            case 12:
+                return "Add Shot to Project Screen";
+            default:
+                throw new IllegalArgumentException("Unknown requestType: " + requestType);
+        }
+    }
+
+    /**
+     * Returns null for 7 and 4, so those screens are tracked with no properties.
+     */
+    private static AnalyticsProperties createPropertiesForShots(ShotsRequestConfig configs) {
+        switch (configs.requestType) {
+            case 14:
+                return new AnalyticsProperties().put("shot_id", Integer.valueOf(configs.shotId));
+            case 7:
+                return null;
+            case 18:
+                // Uses the signed-in user from preferences, not a value from configs.
+                return new AnalyticsProperties().put("user_id", UserPreferencesManager.get().getAuthenticatedUser().id);
+            case 1:
+            case 2:
+                return new AnalyticsProperties().put("shown_user_id", configs.user.id);
+            case 39:
+                // Puts the team id under "shown_user_id", so it shares a key with cases 1 and 2.
+                return new AnalyticsProperties().put("shown_user_id", configs.team.id);
+            case 6:
+                return new AnalyticsProperties()
+                        .put("list", configs.getListFilter())
+                        .put("sort", configs.getSortFilter())
+                        .put("timeframe", configs.getTimeframeFilter());
+            case 4:
+                return null;
+            case 27:
+                return new AnalyticsProperties().put("project_id", Integer.valueOf(configs.projectId));
+            case 5:
+                return new AnalyticsProperties().put("bucket_id", Integer.valueOf(configs.bucketId));
+            default:
+                throw new IllegalArgumentException("Unknown requestType: " + configs.requestType);
+        }
+    }
+
+    private static AnalyticsProperties createPropertiesForUsers(UsersRequestConfig configs) {
+        switch (configs.requestType) {
+            // 15, 16 and 41 all report configs.userId under "shown_user_id". Only 40 uses a team
+            // key.
+            case 15:
+            case 16:
+                return new AnalyticsProperties().put("shown_user_id", Integer.valueOf(configs.userId));
+            case 8:
+                return new AnalyticsProperties().put("shot_id", Integer.valueOf(configs.shotId));
+            case 41:
+                return new AnalyticsProperties().put("shown_user_id", Integer.valueOf(configs.userId));
+            case 40:
+                return new AnalyticsProperties().put("shown_team_id", Integer.valueOf(configs.teamId));
+            default:
+                throw new IllegalArgumentException("Unknown requestType: " + configs.requestType);
+        }
+    }
+
+    private static AnalyticsProperties createPropertiesForBuckets(BucketsRequestConfig configs) {
+        switch (configs.requestType) {
+            case 3:
+                return new AnalyticsProperties().put("shown_user_id", configs.user.id);
+            case 9:
+                return new AnalyticsProperties().put("shot_id", Integer.valueOf(configs.shotSourceId));
+            case 11:
+                // Sends both the shot and the signed-in user.
+                return new AnalyticsProperties()
+                        .put("shot_id", Integer.valueOf(configs.shotSourceId))
+                        .put("user_id", UserPreferencesManager.get().getAuthenticatedUser().id);
+            default:
+                throw new IllegalArgumentException("Unknown requestType: " + configs.requestType);
+        }
+    }
+
+    private static AnalyticsProperties createPropertiesForProjects(ProjectsRequestConfig configs) {
+        switch (configs.requestType) {
+            case 17:
+                return new AnalyticsProperties().put("shown_user_id", configs.user.id);
+            case 10:
+                return new AnalyticsProperties().put("shot_id", Integer.valueOf(configs.shotId));
+            case 12:
+                return new AnalyticsProperties().put("user_id", UserPreferencesManager.get().getAuthenticatedUser().id);
+            default:
+                throw new IllegalArgumentException("Unknown requestType: " + configs.requestType);
+        }
+    }
+
+}
