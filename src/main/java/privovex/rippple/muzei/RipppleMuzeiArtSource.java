@@ -48,7 +48,7 @@ public class RipppleMuzeiArtSource extends RemoteMuzeiArtSource {
         String currentToken = (getCurrentArtwork() != null) ? getCurrentArtwork().getToken() : null;
 
         RestAdapter rest = new RestAdapter.Builder()
-                .setEndpoint(RestManager.ENDPOINT_API)
+                .setEndpoint(RestManager.ENDPOINT_API())
                 .setErrorHandler(new ErrorHandler() {
                     @Override
                     public Throwable handleError(RetrofitError retrofitError) {

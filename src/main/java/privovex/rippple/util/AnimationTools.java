@@ -390,12 +390,12 @@ public class AnimationTools {
      * ms.
      */
     public static void showCommentControls(final Context context, final View frontContainer, final View backContainer) {
-        final ObjectAnimator animExit = ObjectAnimator.ofFloat(frontContainer, "translationX", 0, DimenTools.getScreenWidth(context));
+        final ObjectAnimator animExit = ObjectAnimator.ofFloat(frontContainer, "translationX", 0, DimenUtils.getScreenWidth(context));
         animExit.setDuration(400);
         animExit.setInterpolator(new DecelerateInterpolator(1.5f));
         animExit.start();
 
-        final ObjectAnimator animEnter = ObjectAnimator.ofFloat(backContainer, "translationX", -DimenTools.getScreenWidth(context) / 2, 0);
+        final ObjectAnimator animEnter = ObjectAnimator.ofFloat(backContainer, "translationX", -DimenUtils.getScreenWidth(context) / 2, 0);
         animEnter.setDuration(400);
         animEnter.setInterpolator(new DecelerateInterpolator(1.5f));
         animEnter.start();
@@ -411,12 +411,12 @@ public class AnimationTools {
      * back container moves back to half a width to the left and its alpha drops to 0.5.
      */
     public static void hideCommentControls(final Context context, final View frontContainer, final View backContainer) {
-        final ObjectAnimator animExit = ObjectAnimator.ofFloat(frontContainer, "translationX", DimenTools.getScreenWidth(context), 0);
+        final ObjectAnimator animExit = ObjectAnimator.ofFloat(frontContainer, "translationX", DimenUtils.getScreenWidth(context), 0);
         animExit.setDuration(400);
         animExit.setInterpolator(new DecelerateInterpolator(1.5f));
         animExit.start();
 
-        final ObjectAnimator animEnter = ObjectAnimator.ofFloat(backContainer, "translationX", 0, -DimenTools.getScreenWidth(context) / 2);
+        final ObjectAnimator animEnter = ObjectAnimator.ofFloat(backContainer, "translationX", 0, -DimenUtils.getScreenWidth(context) / 2);
         animEnter.setDuration(400);
         animEnter.setInterpolator(new DecelerateInterpolator(1.5f));
         animEnter.start();

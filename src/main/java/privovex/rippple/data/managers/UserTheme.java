@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import privovex.rippple.R;
-import privovex.rippple.util.DimenTools;
+import privovex.rippple.util.DimenUtils;
 
 /**
  * User theme to show by default
@@ -33,7 +33,7 @@ public class UserTheme {
      * Large screens get the dialog variant. Elsewhere this returns the same theme as getTheme.
      */
     public Integer getDialogTheme(Context context) {
-        return DimenTools.isLargeScreen(context) ? (this.isDarkTheme ? R.style.RipppleThemeDarkDialog : R.style.RipppleThemeLightDialog) : (this.isDarkTheme ? R.style.RipppleThemeDark : R.style.RipppleThemeLight);
+        return DimenUtils.isLargeScreen(context) ? (this.isDarkTheme ? R.style.RipppleThemeDarkDialog : R.style.RipppleThemeLightDialog) : (this.isDarkTheme ? R.style.RipppleThemeDark : R.style.RipppleThemeLight);
     }
 
     /**

@@ -5,14 +5,21 @@ import com.squareup.okhttp.OkHttpClient;
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 
+import privovex.rippple.managers.SuperUserPreferencesManager;
+
 public class RestManager {
 
     /**
      * ENDPOINT serves the OAuth token call and ENDPOINT_API the v1 REST calls, so pick the adapter
-     * that matches the path.
+     * that matches the path. Both are the roots of the environment chosen in the app's settings.
      */
-    public static final String ENDPOINT = "https://dribbble.com/";
-    public static final String ENDPOINT_API = "https://api.dribbble.com/v1";
+    public static String ENDPOINT() {
+        return SuperUserPreferencesManager.get().getWebsiteRootUrl();
+    }
+
+    public static String ENDPOINT_API() {
+        return SuperUserPreferencesManager.get().getApiRootUrl().replaceFirst("i1/$", "v1");
+    }
     /**
      * Every adapter built here shares this level; raise it to see requests and replies in the log.
      */
@@ -21,13 +28,13 @@ public class RestManager {
     // API
 
     public WebServices initRestAdapterAPI() {
-        return initRestAdapter(ENDPOINT_API);
+        return initRestAdapter(ENDPOINT_API());
     }
 
     // OAUTH
 
     public WebServices initRestAdapter() {
-        return initRestAdapter(ENDPOINT);
+        return initRestAdapter(ENDPOINT());
     }
 
     /**

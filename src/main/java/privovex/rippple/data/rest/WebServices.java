@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import privovex.rippple.data.models.Attachment;
 import privovex.rippple.data.models.Bucket;
 import privovex.rippple.data.models.Comment;
-import privovex.rippple.data.models.Like;
+import privovex.rippple.data.models.api.LikeContainer;
 import privovex.rippple.data.models.Shot;
 import privovex.rippple.data.models.User;
 import privovex.rippple.data.oauth2.TokenResponse;
@@ -187,7 +187,7 @@ public interface WebServices {
                       @Path("user_id") Integer userId,
                       @Query("page") Integer page,
                       @Query("per_page") Integer per_page,
-                      Callback<ArrayList<Like>> cb);
+                      Callback<ArrayList<LikeContainer>> cb);
 
     /**
      * The token goes in the form body on this PUT, but in the query string on the DELETE below.

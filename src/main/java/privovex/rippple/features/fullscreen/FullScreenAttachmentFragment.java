@@ -220,11 +220,11 @@ public class FullScreenAttachmentFragment extends BaseFragment implements View.O
 
     ImageLoader.Callback imageLoaderCallback = new ImageLoader.Callback() {
         @Override
-        public void onCacheHit(File image) {
+        public void onCacheHit(int imageType, File image) {
         }
 
         @Override
-        public void onCacheMiss(File image) {
+        public void onCacheMiss(int imageType, File image) {
         }
 
         @Override

@@ -230,11 +230,11 @@ public class FullScreenShotFragment extends BaseFragment
 
   private ImageLoader.Callback createImageLoaderCallback() {
     return new ImageLoader.Callback() {
-      @Override public void onCacheHit(File image) {
+      @Override public void onCacheHit(int imageType, File image) {
 
       }
 
-      @Override public void onCacheMiss(File image) {
+      @Override public void onCacheMiss(int imageType, File image) {
 
       }
 

@@ -39,7 +39,7 @@ import privovex.rippple.data.source.repositories.PushNotificationsRepository;
 import privovex.rippple.features.messages.MessagesActivity;
 import privovex.rippple.features.notifications.handlers.NotificationReplyIntentService;
 import privovex.rippple.features.notifications.helpers.GlobalNotificationBuilder;
-import privovex.rippple.features.notifications.helpers.NotificationID;
+import privovex.rippple.features.notifications.helpers.PushNotificationID;
 import privovex.rippple.features.profile.UserActivity;
 import privovex.rippple.features.shot.ShotActivity;
 import privovex.rippple.util.DBLog;
@@ -119,7 +119,7 @@ public class PushNotificationsService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) DribbbleApp.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Get unique id for the notification
-        final int mNotificationId = NotificationID.getID();
+        final int mNotificationId = PushNotificationID.getID();
 
         NotificationCompat.Builder notificationBuilder = null;
         if (notification != null && notificationManager != null) {

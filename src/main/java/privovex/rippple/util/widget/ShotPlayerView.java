@@ -23,10 +23,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
@@ -157,7 +156,7 @@ public class ShotPlayerView extends FrameLayout implements Player.EventListener 
         isSilent = silent;
         if (player.getPlaybackState() == Player.STATE_IDLE) {
             setPlayerVolume(videoSoundEnabled);
-            ExtractorMediaSource mediaSource = new ExtractorMediaSource
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource
                     .Factory(new CacheDataSourceFactory(DribbbleApp.getAppContext()))
                     .createMediaSource(Uri.parse(videoUrl));
             // resetPosition=false keeps the window and position that initPlayer() restored through
@@ -194,10 +193,10 @@ public class ShotPlayerView extends FrameLayout implements Player.EventListener 
     private void initPlayer() {
         if (player == null) {
             DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(getContext());
-            player = ExoPlayerFactory.newSimpleInstance(getContext(),
-                    rendererFactory,
-                    new DefaultTrackSelector(),
-                    new DefaultLoadControl());
+            player = new SimpleExoPlayer.Builder(getContext(),
+                    rendererFactory)
+                    .setTrackSelector(new DefaultTrackSelector())
+                    .setLoadControl(new DefaultLoadControl()).build();
             playerView.setPlayer(player);
             playerView.setShutterBackgroundColor(ContextCompat.getColor(getContext(),
                     ThemeManager.get(getContext()).getWindowBackgroundColor()));
