@@ -255,6 +255,7 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
                 if (userPreferencesManager.isLargeDisplayType() && layoutManager.findFirstVisibleItemPosition() != -1 && layoutManager.findLastCompletelyVisibleItemPosition() != -1) {
                     ShotsViewedTrackingBus.VisibleState state = new ShotsViewedTrackingBus.VisibleState(layoutManager.findFirstCompletelyVisibleItemPosition(), layoutManager.findLastCompletelyVisibleItemPosition());
                     DBLog.d(TAG, "Started tracking: " + state.toString());
+                    throttleTrackingBus.postViewEvent(state);
                 }
 
                 // Only scroll steps larger than 10 px in either direction hide or show the bars.
