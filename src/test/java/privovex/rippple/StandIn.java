@@ -33,6 +33,12 @@ public final class StandIn {
         return "http://127.0.0.1:" + server.port();
     }
 
+    /** The push subscription the stand-in holds for a device token (JSON), or null. */
+    public static String subscription(String deviceToken) {
+        root();
+        return server.subscription(deviceToken);
+    }
+
     /** Points the app at the stand-in and signs out whoever an earlier test of this JVM left signed in. */
     public static void pointApp() {
         SuperUserPreferencesManager settings = SuperUserPreferencesManager.get();

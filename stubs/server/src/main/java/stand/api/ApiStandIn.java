@@ -62,6 +62,14 @@ public final class ApiStandIn {
         pool.shutdownNow();
     }
 
+    /** The push subscription held for a device token (JSON), or null: the app never reads it back. */
+    public String subscription(String deviceToken) {
+        synchronized (store) {
+            Object o = store.subscriptions.get(deviceToken);
+            return o == null ? null : o.toString();
+        }
+    }
+
     public static void main(String[] args) {
         ApiStandIn s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("API stand-in on http://127.0.0.1:" + s.port() + "/ (API root /i1/)");
