@@ -88,7 +88,7 @@ public class UserActivityTest {
         assertFalse(followedOnServer(2));
     }
 
-    private static UserActivity open(int id) {
+    public static UserActivity open(int id) {
         UserActivity activity = Robolectric.buildActivity(UserActivity.class,
                 UserActivity.getIntentForUserActivity(RuntimeEnvironment.getApplication(), id)).setup().get();
         View window = activity.getWindow().getDecorView();
@@ -116,18 +116,18 @@ public class UserActivityTest {
         return followed[0];
     }
 
-    static void idle(Duration duration) {
+    public static void idle(Duration duration) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    static List<String> shotTitles(View window) {
+    public static List<String> shotTitles(View window) {
         List<String> titles = new ArrayList<>();
         RecyclerView list = window.findViewById(R.id.shots_recyclerview);
         if (list != null) for (Shot shot : ((ShotsAdapter) list.getAdapter()).getItems()) titles.add(shot.title);
         return titles;
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) {
