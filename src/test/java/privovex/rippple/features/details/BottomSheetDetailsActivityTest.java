@@ -58,7 +58,12 @@ public class BottomSheetDetailsActivityTest {
 
     /** Clicks a view of the screen, starts the bottom sheet it asked for and waits for the sheet to show the text. */
     public static BottomSheetDetailsActivity sheet(Activity from, int viewId, String shown) {
-        from.findViewById(viewId).performClick();
+        return sheet(from, from.findViewById(viewId), shown);
+    }
+
+    /** Clicks the view and starts the bottom sheet it asked for. */
+    public static BottomSheetDetailsActivity sheet(Activity from, View clicked, String shown) {
+        clicked.performClick();
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(BottomSheetDetailsActivity.class.getName(), intent.getComponent().getClassName());
         BottomSheetDetailsActivity sheet = Robolectric.buildActivity(BottomSheetDetailsActivity.class, intent).setup().get();
