@@ -1,0 +1,125 @@
+package privovex.rippple.features.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import privovex.rippple.MainActivity;
+import privovex.rippple.R;
+import privovex.rippple.StandIn;
+import privovex.rippple.data.models.Shot;
+import privovex.rippple.data.models.app.ErrorWrapper;
+import privovex.rippple.data.models.app.configs.ShotsRequestConfig;
+import privovex.rippple.data.source.ShotsDataSource;
+import privovex.rippple.data.source.repositories.ShotsRepository;
+import privovex.rippple.features.details.BottomSheetOptionsActivity;
+import privovex.rippple.features.upload.details.EditShotDetailsActivity;
+import privovex.rippple.managers.UserPreferencesManager;
+
+/** Uploads: the bottom bar's upload entry, the file pick, the details screen and the stand-in's new shot. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadShotTest {
+
+    @Before
+    public void setUp() {
+        StandIn.signIn("ada@example.test", "ada-pass-1");
+    }
+
+    @Test
+    public void uploadsAnImageShot() throws Exception {
+        PickFileActivity pick = openPickFile();
+        pickFile(pick, R.id.pickImageButton, image("lighthouse.png", 800, 600, "png"));
+        EditShotDetailsActivity edit = nextActivity(pick, EditShotDetailsActivity.class);
+        type(edit, R.id.titleEditText, "Lighthouse at dawn");
+        type(edit, R.id.descriptionEditText, "Morning light");
+        type(edit, R.id.tagsEditText, "sea, light");
+        edit.findViewById(R.id.progressButton).performClick();
+        StandIn.idleUntil(edit::isFinishing);
+
+        List<Shot> shots = userShots();
+        assertEquals("Lighthouse at dawn", shots.get(0).title);
+    }
+
+    // the flow
+
+    private PickFileActivity openPickFile() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.uploadEntry).performClick();
+        ShadowActivity shadowMain = shadowOf(main);
+        Intent optionsIntent = shadowMain.getNextStartedActivityForResult().intent;
+        BottomSheetOptionsActivity options = Robolectric.buildActivity(BottomSheetOptionsActivity.class, optionsIntent).setup().get();
+        StandIn.idleUntil(() -> options.findViewById(R.id.uploadCellView) != null);
+        options.findViewById(R.id.uploadCellView).performClick();
+        StandIn.idleUntil(options::isFinishing);
+        shadowMain.receiveResult(optionsIntent, shadowOf(options).getResultCode(), null);
+        return nextActivity(main, PickFileActivity.class);
+    }
+
+    private static void pickFile(PickFileActivity pick, int button, File file) {
+        pick.findViewById(button).performClick();
+        Intent picker = shadowOf(pick).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(pick).getNextStartedActivity().getAction());
+        shadowOf(pick).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(PickedFiles.serve(file)));
+    }
+
+    private static <T extends Activity> T nextActivity(Activity from, Class<T> type) {
+        // The started intents are a stack shared by the whole app: the latest is on top.
+        StandIn.idleUntil(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
+        });
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static File image(String name, int width, int height, String format) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(0, 0, width / 2, height / 2);
+        ImageIO.write(image, format, file);
+        return file;
+    }
+
+    private static List<Shot> userShots() {
+        List<Shot> result = new ArrayList<>();
+        ShotsRepository.get().getShots(new ShotsRequestConfig().withUserShotsFilter(UserPreferencesManager.get().getAuthenticatedUser()),
+                new ShotsDataSource.GetShotsCallback() {
+                    @Override
+                    public void onGetShotsSuccess(List<Shot> shots, ShotsRequestConfig config) {
+                        result.addAll(shots);
+                        result.add(null);
+                    }
+
+                    @Override
+                    public void onGetShotsError(ErrorWrapper error) {
+                        throw new AssertionError(error.getMessage());
+                    }
+                });
+        StandIn.idleUntil(() -> !result.isEmpty());
+        result.remove(result.size() - 1);
+        return result;
+    }
+}
