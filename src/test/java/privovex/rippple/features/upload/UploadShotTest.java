@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -31,6 +35,7 @@ import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.models.app.configs.ShotsRequestConfig;
 import privovex.rippple.data.source.ShotsDataSource;
 import privovex.rippple.data.source.repositories.ShotsRepository;
+import privovex.rippple.features.details.BottomSheetDetailsActivity;
 import privovex.rippple.features.details.BottomSheetOptionsActivity;
 import privovex.rippple.features.upload.details.EditShotDetailsActivity;
 import privovex.rippple.managers.UserPreferencesManager;
@@ -52,11 +57,31 @@ public class UploadShotTest {
         type(edit, R.id.titleEditText, "Lighthouse at dawn");
         type(edit, R.id.descriptionEditText, "Morning light");
         type(edit, R.id.tagsEditText, "sea, light");
+        // An attachment, picked as the shot's file was
+        StandIn.idleUntil(() -> edit.findViewById(R.id.shotAttachmentsAddButton) != null);
+        edit.findViewById(R.id.shotAttachmentsAddButton).performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.serve(image("sketch.png", 40, 30, "png"))));
+        // A project, from the add-to-project sheet
+        edit.findViewById(R.id.addToProjectButton).performClick();
+        Intent projectsIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity projects = Robolectric.buildActivity(BottomSheetDetailsActivity.class, projectsIntent).setup().get();
+        StandIn.idleUntil(() -> viewWithText(projects.getWindow().getDecorView(), "Harbor series") != null);
+        clickable(viewWithText(projects.getWindow().getDecorView(), "Harbor series")).performClick();
+        StandIn.idleUntil(projects::isFinishing);
+        shadowOf(edit).receiveResult(projectsIntent, shadowOf(projects).getResultCode(), shadowOf(projects).getResultIntent());
+        assertEquals("Harbor series", ((TextView) edit.findViewById(R.id.addToProjectButtonText)).getText().toString());
+
         edit.findViewById(R.id.progressButton).performClick();
         StandIn.idleUntil(edit::isFinishing);
 
-        List<Shot> shots = userShots();
-        assertEquals("Lighthouse at dawn", shots.get(0).title);
+        Shot shot = userShots().get(0);
+        assertEquals("Lighthouse at dawn", shot.title);
+        assertEquals(Arrays.asList("sea", "light"), shot.tags);
+        assertEquals(800, (int) shot.width);
+        assertTrue(shot.attachments.get(0).url.endsWith("sketch.png"));
+        assertEquals("Harbor series", shot.projects.get(0).name);
     }
 
     // the flow
@@ -93,6 +118,22 @@ public class UploadShotTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
     }
 
     private static File image(String name, int width, int height, String format) throws Exception {
