@@ -1,11 +1,16 @@
 package privovex.rippple.features.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,12 +18,14 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import privovex.rippple.MainActivity;
 import privovex.rippple.R;
@@ -34,6 +45,7 @@ import privovex.rippple.data.models.Shot;
 import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.models.app.configs.ShotsRequestConfig;
 import privovex.rippple.data.source.ShotsDataSource;
+import privovex.rippple.data.source.repositories.DraftShotsRepository;
 import privovex.rippple.data.source.repositories.ShotsRepository;
 import privovex.rippple.features.details.BottomSheetDetailsActivity;
 import privovex.rippple.features.details.BottomSheetOptionsActivity;
@@ -47,6 +59,12 @@ public class UploadShotTest {
     @Before
     public void setUp() {
         StandIn.signIn("ada@example.test", "ada-pass-1");
+    }
+
+    /** Butter Knife's clicks are turned on again by a post to the main looper: run it before the next test. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -84,6 +102,51 @@ public class UploadShotTest {
         assertEquals("Harbor series", shot.projects.get(0).name);
     }
 
+    @Test
+    public void uploadsAVideoShot() throws Exception {
+        PickFileActivity pick = openPickFile();
+        pickFile(pick, R.id.pickVideoButton, video("harbor-ride.mp4", 640, 480, 12_000));
+        EditShotDetailsActivity edit = nextActivity(pick, EditShotDetailsActivity.class);
+        type(edit, R.id.titleEditText, "Harbor ride");
+        type(edit, R.id.tagsEditText, "motion");
+        edit.findViewById(R.id.progressButton).performClick();
+        StandIn.idleUntil(edit::isFinishing);
+
+        Shot shot = userShots().get(0);
+        assertEquals("Harbor ride", shot.title);
+        assertEquals(Arrays.asList("motion"), shot.tags);
+        assertTrue(shot.isVideo());
+    }
+
+    @Test
+    public void thePickerRefusesFilesTooLargeOrNotFourByThree() throws Exception {
+        PickFileActivity pick = openPickFile();
+        File big = new File(RuntimeEnvironment.getApplication().getFilesDir(), "big.gif");
+        Files.write(big.toPath(), new byte[11 * 1024 * 1024]);
+        pickFile(pick, R.id.pickImageButton, big);
+        assertEquals("File too large", dialogTitle());
+
+        pickFile(pick, R.id.pickImageButton, image("banner.gif", 800, 200, "gif"));
+        assertEquals("Wrong aspect ratio", dialogTitle());
+
+        pickFile(pick, R.id.pickVideoButton, video("long-ride.mp4", 640, 480, 30_000));
+        assertEquals("Video too long", dialogTitle());
+        assertNull(DraftShotsRepository.get().getDraftShot());
+    }
+
+    @Test
+    public void anEmptyTitleIsNotSent() throws Exception {
+        PickFileActivity pick = openPickFile();
+        pickFile(pick, R.id.pickImageButton, image("untitled.png", 800, 600, "png"));
+        EditShotDetailsActivity edit = nextActivity(pick, EditShotDetailsActivity.class);
+        int before = userShots().size();
+        edit.findViewById(R.id.progressButton).performClick();
+        StandIn.idleUntil(() -> edit.findViewById(R.id.titleError).isShown());
+        assertEquals("A title is required.", ((TextView) edit.findViewById(R.id.titleError)).getText().toString());
+        assertFalse(edit.isFinishing());
+        assertEquals(before, userShots().size());
+    }
+
     // the flow
 
     private PickFileActivity openPickFile() {
@@ -100,6 +163,7 @@ public class UploadShotTest {
     }
 
     private static void pickFile(PickFileActivity pick, int button, File file) {
+        shadowOf(Looper.getMainLooper()).idle();
         pick.findViewById(button).performClick();
         Intent picker = shadowOf(pick).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(pick).getNextStartedActivity().getAction());
@@ -118,6 +182,23 @@ public class UploadShotTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** An MP4 the run made; Robolectric decodes no video, so its size and length are told to its metadata reader. */
+    private static File video(String name, int width, int height, long millis) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        String copy = new File(RuntimeEnvironment.getApplication().getDir("uploadShot", 0), name).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+        ShadowMediaMetadataRetriever.addFrame(copy, 1, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+        return file;
+    }
+
+    private static String dialogTitle() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        String title = dialog.getTitleView().getText().toString();
+        dialog.dismiss();
+        return title;
     }
 
     private static View viewWithText(View view, String text) {
