@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -19,8 +22,10 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -32,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -49,6 +53,7 @@ import privovex.rippple.data.source.repositories.DraftShotsRepository;
 import privovex.rippple.data.source.repositories.ShotsRepository;
 import privovex.rippple.features.details.BottomSheetDetailsActivity;
 import privovex.rippple.features.details.BottomSheetOptionsActivity;
+import privovex.rippple.features.details.DetailsActivity;
 import privovex.rippple.features.upload.details.EditShotDetailsActivity;
 import privovex.rippple.managers.UserPreferencesManager;
 
@@ -147,19 +152,84 @@ public class UploadShotTest {
         assertEquals(before, userShots().size());
     }
 
+    @Test
+    public void schedulesAShotThenPublishesItFromTheScheduledList() throws Exception {
+        PickFileActivity pick = openPickFile();
+        pickFile(pick, R.id.pickImageButton, image("tide.gif", 400, 300, "gif"));
+        EditShotDetailsActivity edit = nextActivity(pick, EditShotDetailsActivity.class);
+        type(edit, R.id.titleEditText, "Tide chart");
+        edit.findViewById(R.id.scheduledForButton).performClick();
+        idle();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Schedule", texts(edit.findViewById(R.id.progressButton)).trim());
+        edit.findViewById(R.id.progressButton).performClick();
+        StandIn.idleUntil(edit::isFinishing);
+        assertEquals(13, shadowOf(edit).getResultCode());
+
+        // The upload entry's sheet offers the scheduled shots, which list the new one
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomSheetOptionsActivity options = openUploadOptions(main);
+        StandIn.idleUntil(() -> options.findViewById(R.id.scheduledShotsCellView).isShown());
+        options.findViewById(R.id.scheduledShotsCellView).performClick();
+        StandIn.idleUntil(options::isFinishing);
+        shadowOf(main).receiveResult(options.getIntent(), shadowOf(options).getResultCode(), null);
+        DetailsActivity scheduled = nextActivity(main, DetailsActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIn.idleUntil(() -> viewWithText(scheduled.getWindow().getDecorView(), "Tide chart") != null);
+
+        // A tap opens it for editing; with no date left, it is published now
+        scheduled.findViewById(R.id.shotContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditShotDetailsActivity publish = nextActivity(scheduled, EditShotDetailsActivity.class);
+        publish.findViewById(R.id.removeScheduledForButton).performClick();
+        idle();
+        publish.findViewById(R.id.progressButton).performClick();
+        StandIn.idleUntil(publish::isFinishing);
+        assertEquals(12, shadowOf(publish).getResultCode());
+        Shot shot = userShots().get(0);
+        assertEquals("Tide chart", shot.title);
+        assertTrue(shot.isPublished());
+    }
+
     // the flow
 
     private PickFileActivity openPickFile() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.uploadEntry).performClick();
-        ShadowActivity shadowMain = shadowOf(main);
-        Intent optionsIntent = shadowMain.getNextStartedActivityForResult().intent;
-        BottomSheetOptionsActivity options = Robolectric.buildActivity(BottomSheetOptionsActivity.class, optionsIntent).setup().get();
-        StandIn.idleUntil(() -> options.findViewById(R.id.uploadCellView) != null);
+        BottomSheetOptionsActivity options = openUploadOptions(main);
         options.findViewById(R.id.uploadCellView).performClick();
         StandIn.idleUntil(options::isFinishing);
-        shadowMain.receiveResult(optionsIntent, shadowOf(options).getResultCode(), null);
+        shadowOf(main).receiveResult(options.getIntent(), shadowOf(options).getResultCode(), null);
         return nextActivity(main, PickFileActivity.class);
+    }
+
+    private static BottomSheetOptionsActivity openUploadOptions(MainActivity main) {
+        main.findViewById(R.id.uploadEntry).performClick();
+        BottomSheetOptionsActivity options = Robolectric.buildActivity(BottomSheetOptionsActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        StandIn.idleUntil(() -> options.findViewById(R.id.uploadCellView) != null);
+        return options;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private static void pickFile(PickFileActivity pick, int button, File file) {
