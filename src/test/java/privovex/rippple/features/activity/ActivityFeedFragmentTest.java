@@ -1,0 +1,174 @@
+package privovex.rippple.features.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import privovex.rippple.MainActivity;
+import privovex.rippple.R;
+import privovex.rippple.StandIn;
+import privovex.rippple.data.models.activity.ActivityEntry;
+import privovex.rippple.data.models.app.ErrorWrapper;
+import privovex.rippple.data.source.ShotsDataSource;
+import privovex.rippple.data.source.repositories.ShotsRepository;
+import privovex.rippple.features.details.DetailsActivity;
+import privovex.rippple.features.profile.UserActivity;
+import privovex.rippple.features.shot.ShotActivity;
+import privovex.rippple.features.signin.ui.SignInActivity;
+import privovex.rippple.managers.UserPreferencesManager;
+
+/** The Activity tab: every event type, where each entry leads, marking the feed viewed, the signed-out state. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityFeedFragmentTest {
+
+    @Test
+    public void everyEventTypeIsShownAndOpensItsUserShotOrBucket() {
+        StandIn.signIn("ada@example.test", "ada-pass-1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activityEntry).performClick();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        StandIn.idleUntil(() -> entries(list).size() >= 9);
+
+        // entry id -> what a tap on the row opens
+        Object[][] expected = {
+                {1001, UserActivity.class, "id", 3},
+                {1002, UserActivity.class, "id", 2},
+                {1003, ShotActivity.class, "KEY_COMMENT_ID", 503},
+                {1004, DetailsActivity.class, "bucket", 302},
+                {1005, ShotActivity.class, "KEY_COMMENT_ID", 501},
+                {1006, ShotActivity.class, "KEY_COMMENT_ID", 504},
+                {1007, ShotActivity.class, "shotId", 101},
+                {1008, UserActivity.class, "id", 3},
+        };
+        for (Object[] e : expected) {
+            ActivityFeedAdapter.ActivityEntryHolder row = row(list, (Integer) e[0]);
+            String title = row.title.getText().toString();
+            ActivityEntry entry = entries(list).get(row.getAdapterPosition());
+            assertNotEquals("known event shown as raw types", entry.eventType + " " + entry.subjectType + " " + entry.secondarySubjectType, title);
+            assertFalse(row.subtitle.getText().toString().isEmpty());
+            row.container.performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals("entry " + e[0], ((Class<?>) e[1]).getName(), opened.getComponent().getClassName());
+            assertEquals("entry " + e[0], e[3], opened.getIntExtra((String) e[2], -1));
+        }
+        ActivityFeedAdapter.ActivityEntryHolder invitations = row(list, 1009);
+        assertTrue(invitations.title.getText().toString().contains("2"));
+        invitations.container.performClick();
+        assertEquals("https://dribbble.com/designers/prospects", shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(row(list, 1003).commentBody.getText().toString().contains("Great ride."));
+    }
+
+    @Test
+    public void openingTheTabMarksTheFeedViewedAndTheIndicatorFollows() {
+        StandIn.signIn("ada@example.test", "ada-pass-1");
+        String viewedBefore = UserPreferencesManager.get().getAuthenticatedUser().incomingActivityViewedAt;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activityEntry).performClick();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        StandIn.idleUntil(() -> entries(list).size() >= 9);
+        StandIn.idleUntil(() -> !UserPreferencesManager.get().getAuthenticatedUser().incomingActivityViewedAt.equals(viewedBefore));
+        assertFalse(isBadgeShown(main, R.id.activityEntry));
+
+        // Back on Home, ben likes one of ada's shots and a push asks the feed to refresh: the dot comes on.
+        main.findViewById(R.id.homeEntry).performClick();
+        sleepPastTheSecond();
+        likeAsBen(102);
+        StandIn.signIn("ada@example.test", "ada-pass-1");
+        // the stand-in kept the time PUT activity stored
+        assertNotEquals(viewedBefore, UserPreferencesManager.get().getAuthenticatedUser().incomingActivityViewedAt);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("privovex.rippple.INTENT_ACTION_REFRESH_ACTIVITY_FEED"));
+        StandIn.idleUntil(() -> isBadgeShown(main, R.id.activityEntry));
+        ActivityEntry newest = entries(list).get(0);
+        assertEquals("Like", newest.subjectType);
+        assertTrue(newest.isUnread());
+
+        main.findViewById(R.id.activityEntry).performClick();
+        StandIn.idleUntil(() -> !isBadgeShown(main, R.id.activityEntry));
+    }
+
+    @Test
+    public void signedOutShowsTheSignInEmptyState() {
+        StandIn.pointApp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activityEntry).performClick();
+        View window = main.getWindow().getDecorView();
+        StandIn.idleUntil(() -> find(window, "Your notifications will appear here.") != null);
+        find(window, "Sign in").performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void likeAsBen(int shotId) {
+        StandIn.signIn("ben@example.test", "ben-pass-2");
+        boolean[] done = {false};
+        ShotsRepository.get().likeShot(shotId, new ShotsDataSource.LikeShotCallback() {
+            @Override
+            public void onShotLikeSuccess(int id) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onShotLikeError(int id, ErrorWrapper error) {
+                throw new AssertionError(error.getMessage());
+            }
+        });
+        StandIn.idleUntil(() -> done[0]);
+    }
+
+    /** The stand-in keeps times to the second; a new entry must come after the stored viewed time. */
+    private static void sleepPastTheSecond() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean isBadgeShown(MainActivity main, int entry) {
+        return ((privovex.rippple.util.widget.BottomNavBarItemView) main.findViewById(entry)).isBadgeVisible();
+    }
+
+    private static List<ActivityEntry> entries(RecyclerView list) {
+        return new ArrayList<>(((ActivityFeedAdapter) list.getAdapter()).getItems());
+    }
+
+    private static ActivityFeedAdapter.ActivityEntryHolder row(RecyclerView list, int entryId) {
+        List<ActivityEntry> entries = entries(list);
+        int position = -1;
+        for (int i = 0; i < entries.size(); i++) if (entries.get(i).id == entryId) position = i;
+        assertTrue("entry " + entryId + " listed", position >= 0);
+        list.scrollToPosition(position);
+        StandIn.idleUntil(() -> true);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return (ActivityFeedAdapter.ActivityEntryHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
