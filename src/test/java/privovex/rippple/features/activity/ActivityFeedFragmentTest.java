@@ -16,14 +16,17 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import privovex.rippple.MainActivity;
 import privovex.rippple.R;
 import privovex.rippple.StandIn;
+import privovex.rippple.data.models.Shot;
 import privovex.rippple.data.models.activity.ActivityEntry;
 import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.source.ShotsDataSource;
@@ -38,10 +41,12 @@ import privovex.rippple.managers.UserPreferencesManager;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedFragmentTest {
 
+    private ActivityController<MainActivity> controller;
+
     @Test
     public void everyEventTypeIsShownAndOpensItsUserShotOrBucket() {
-        StandIn.signIn("ada@example.test", "ada-pass-1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signIn("ada@example.test", "ada-pass-1");
+        MainActivity main = start();
         main.findViewById(R.id.activityEntry).performClick();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         StandIn.idleUntil(() -> entries(list).size() >= 9);
@@ -77,9 +82,9 @@ public class ActivityFeedFragmentTest {
 
     @Test
     public void openingTheTabMarksTheFeedViewedAndTheIndicatorFollows() {
-        StandIn.signIn("ada@example.test", "ada-pass-1");
+        signIn("ada@example.test", "ada-pass-1");
         String viewedBefore = UserPreferencesManager.get().getAuthenticatedUser().incomingActivityViewedAt;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start();
         main.findViewById(R.id.activityEntry).performClick();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         StandIn.idleUntil(() -> entries(list).size() >= 9);
@@ -90,7 +95,7 @@ public class ActivityFeedFragmentTest {
         main.findViewById(R.id.homeEntry).performClick();
         sleepPastTheSecond();
         likeAsBen(102);
-        StandIn.signIn("ada@example.test", "ada-pass-1");
+        signIn("ada@example.test", "ada-pass-1");
         // the stand-in kept the time PUT activity stored
         assertNotEquals(viewedBefore, UserPreferencesManager.get().getAuthenticatedUser().incomingActivityViewedAt);
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("privovex.rippple.INTENT_ACTION_REFRESH_ACTIVITY_FEED"));
@@ -106,7 +111,7 @@ public class ActivityFeedFragmentTest {
     @Test
     public void signedOutShowsTheSignInEmptyState() {
         StandIn.pointApp();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start();
         main.findViewById(R.id.activityEntry).performClick();
         View window = main.getWindow().getDecorView();
         StandIn.idleUntil(() -> find(window, "Your notifications will appear here.") != null);
@@ -114,9 +119,38 @@ public class ActivityFeedFragmentTest {
         assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Ben opens the shot and likes it. */
+    /** MainActivity, stopped after the test so that its tab fragments leave the push broadcasts to the next test's. */
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
     private static void likeAsBen(int shotId) {
-        StandIn.signIn("ben@example.test", "ben-pass-2");
+        signIn("ben@example.test", "ben-pass-2");
         boolean[] done = {false};
+        ShotsRepository.get().getShot(shotId, new ShotsDataSource.GetShotCallback() {
+            @Override
+            public void onGetShotError(ErrorWrapper error) {
+                throw new AssertionError(error.getMessage());
+            }
+
+            @Override
+            public void onGetShotSuccess(Shot shot) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onShotRefreshed(Shot shot) {
+            }
+        });
+        StandIn.idleUntil(() -> done[0]);
+        done[0] = false;
         ShotsRepository.get().likeShot(shotId, new ShotsDataSource.LikeShotCallback() {
             @Override
             public void onShotLikeSuccess(int id) {
@@ -170,5 +204,12 @@ public class ActivityFeedFragmentTest {
             }
         }
         return null;
+    }
+
+    /** StandIn.signIn, then waits for the account itself: a second sign-in in one JVM can report success first. */
+    private static void signIn(String login, String password) {
+        StandIn.signIn(login, password);
+        StandIn.idleUntil(() -> UserPreferencesManager.get().getAuthenticatedUser() != null
+                && login.startsWith(UserPreferencesManager.get().getAuthenticatedUser().username + "@"));
     }
 }
