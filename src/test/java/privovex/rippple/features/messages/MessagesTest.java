@@ -118,6 +118,15 @@ public class MessagesTest {
         assertEquals(2, profile.getIntExtra("id", -1));
     }
 
+    @Test
+    public void upFromANotificationRebuildsTheParentScreen() {
+        signIn("ada@example.test", "ada-pass-1");
+        MessagesActivity thread = Robolectric.buildActivity(MessagesActivity.class,
+                MessagesActivity.getNotificationIntentForMessagesActivity(RuntimeEnvironment.getApplication(), 402)).setup().get();
+        shadowOf(thread).clickMenuItem(android.R.id.home);
+        assertEquals(MainActivity.class.getName(), shadowOf(thread).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static MessagesActivity openThread(int id) {
         MessagesActivity thread = Robolectric.buildActivity(MessagesActivity.class,
                 MessagesActivity.getIntentForMessagesActivity(RuntimeEnvironment.getApplication(), id)).setup().get();
