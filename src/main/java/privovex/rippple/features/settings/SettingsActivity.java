@@ -318,6 +318,8 @@ public class SettingsActivity extends BaseActivity implements ClearCacheTask.OnC
                 .put("user_id", userPreferencesManager.getAuthenticatedUser().id));
 
         userPreferencesManager.removeAuthenticatedUser();
+        // The subscription was deleted above, so the next sign-in subscribes this device again.
+        userPreferencesManager.removeKey("KEY_PUSH_NOTIFICATIONS_SUBSCRIPTION_DONE");
         // Cached data from the signed-out account is dropped so the next session does not show it.
         ShotsRepository.get().clearShots();
         UsersRepository.get().clearUsers();

@@ -165,11 +165,12 @@ public class SignInRequestManager implements UsersDataSource.GetUserCallback, Pu
 
     /**
      * Starts the profile fetch and the push subscription side by side. The stored callback serves
-     * whichever answer comes last. Calling again replaces the callback but keeps the earlier
-     * flags.
+     * whichever answer comes last. Calling again replaces the callback and waits for this
+     * sign-in's profile, but keeps the earlier push flag.
      */
     public void finishAppSetup(OnFinishAppSetupCallback callback) {
         this.onFinishAppSetupCallback = callback;
+        isUserRetrieved = null;
 
         UsersRepository.get().getSelf(this);
         PushNotificationsRepository.get().initPushNotificationsSubscriptionIfNecessary(this);
