@@ -4,6 +4,8 @@ import java.util.ArrayList;
 
 import privovex.rippple.data.models.Shot;
 
+import com.google.android.apps.muzei.api.RemoteMuzeiArtSource;
+
 import retrofit.http.GET;
 import retrofit.http.Query;
 
@@ -18,6 +20,6 @@ public interface RipppleMuzeiService {
     ArrayList<Shot> getShots(@Query("access_token") String accessToken,
                   @Query("sort") String sort,
                   @Query("list") String list,
-                  @Query("page") Integer page);
+                  @Query("page") Integer page) throws RemoteMuzeiArtSource.RetryException;
 
 }

@@ -35,6 +35,8 @@ public final class ApiStandIn {
     final Store store = Store.load();
     private final Api api = new Api(store);
     private final Map<String, byte[]> mediaCache = new ConcurrentHashMap<>();
+    /** Test switch: while true, the API (/i1/, /v1/) answers every call 503, as a server that is down. */
+    public static volatile boolean unavailable;
 
     private ApiStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -265,6 +267,7 @@ public final class ApiStandIn {
         switch (first) {
             case "i1":
             case "v1":
+                if (unavailable) return Res.json(503, error("Service unavailable.", "server", "is down"));
                 r.seg.remove(0);
                 synchronized (store) {
                     return api.handle(r);
