@@ -72,6 +72,9 @@ public class FullScreenActivityTest {
         assertEquals("harbor-poster.pdf", pdf.attachmentName.getText().toString());
         assertEquals("Download PDF", pdf.attachmentDownloadButton.getText().toString());
         assertEquals(View.VISIBLE, screen.pageIndicatorView.getVisibility());
+        pdf.attachmentDownloadButton.performClick(); // a file that is no image is downloaded by the browser
+        assertEquals(StandIn.root() + "/media/attachments/601/harbor-poster.pdf",
+                Shadows.shadowOf(screen).getNextStartedActivity().getDataString());
 
         swipeLeft(screen.viewPager);
         settle(screen, () -> screen.viewPager.getCurrentItem() == 2);
