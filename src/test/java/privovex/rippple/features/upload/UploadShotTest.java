@@ -54,6 +54,8 @@ import privovex.rippple.data.source.repositories.ShotsRepository;
 import privovex.rippple.features.details.BottomSheetDetailsActivity;
 import privovex.rippple.features.details.BottomSheetOptionsActivity;
 import privovex.rippple.features.details.DetailsActivity;
+import privovex.rippple.features.shot.ShotActivity;
+import privovex.rippple.features.shot.ShotPreviewFragment;
 import privovex.rippple.features.upload.details.EditShotDetailsActivity;
 import privovex.rippple.managers.UserPreferencesManager;
 
@@ -198,6 +200,59 @@ public class UploadShotTest {
         Shot shot = userShots().get(0);
         assertEquals("Tide chart", shot.title);
         assertTrue(shot.isPublished());
+    }
+
+    @Test
+    public void previewsTheDraftAsItWillLook() throws Exception {
+        PickFileActivity pick = openPickFile();
+        pickFile(pick, R.id.pickImageButton, image("dune.png", 1024, 768, "png"));
+        EditShotDetailsActivity edit = nextActivity(pick, EditShotDetailsActivity.class);
+        type(edit, R.id.titleEditText, "Dune study");
+        type(edit, R.id.descriptionEditText, "Sand in the evening");
+        edit.findViewById(R.id.shotImage).performClick();
+        ShotActivity preview = nextActivity(edit, ShotActivity.class);
+        View window = preview.getWindow().getDecorView();
+        StandIn.idleUntil(() -> texts(window).contains("Dune study"));
+        assertTrue(texts(window).contains("Sand in the evening"));
+        assertTrue(preview.getSupportFragmentManager().getFragments().get(0) instanceof ShotPreviewFragment);
+    }
+
+    @Test
+    public void editsOwnPublishedShotFromTheShotPage() {
+        ShotActivity page = Robolectric.buildActivity(ShotActivity.class,
+                ShotActivity.getIntentForShotActivity(RuntimeEnvironment.getApplication(), 101, "test")).setup().get();
+        StandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains("Harbor poster"));
+        page.invalidateOptionsMenu();
+        idle();
+        assertTrue(shadowOf(page).clickMenuItem(R.id.action_edit_shot));
+        EditShotDetailsActivity edit = nextActivity(page, EditShotDetailsActivity.class);
+        assertEquals("Harbor poster", ((EditText) edit.findViewById(R.id.titleEditText)).getText().toString());
+        type(edit, R.id.titleEditText, "Harbor poster, second print");
+        edit.findViewById(R.id.progressButton).performClick();
+        StandIn.idleUntil(edit::isFinishing);
+        assertEquals(14, shadowOf(edit).getResultCode());
+
+        // Read back from the stand-in, not from the app's cache
+        ShotsRepository.get().clearShots();
+        Shot[] shot = {null};
+        ShotsRepository.get().getShot(101, new ShotsDataSource.GetShotCallback() {
+            @Override
+            public void onGetShotSuccess(Shot result) {
+                shot[0] = result;
+            }
+
+            @Override
+            public void onGetShotError(ErrorWrapper error) {
+                throw new AssertionError(error.getMessage());
+            }
+
+            @Override
+            public void onShotRefreshed(Shot result) {
+            }
+        });
+        StandIn.idleUntil(() -> shot[0] != null);
+        assertEquals("Harbor poster, second print", shot[0].title);
+        assertTrue(shot[0].isPublished());
     }
 
     // the flow
