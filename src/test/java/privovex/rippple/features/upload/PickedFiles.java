@@ -24,7 +24,8 @@ public class PickedFiles extends ContentProvider {
     static Uri serve(File file) {
         Robolectric.setupContentProvider(PickedFiles.class, "picked.files");
         Uri uri = Uri.parse("content://picked.files/" + file.getName());
-        // The file's bytes, as the provider's openFile would give them (Robolectric reads no descriptor).
+        // The file's bytes, as the provider's openFile would give them (under Java 17, Robolectric cannot close a
+        // ParcelFileDescriptor unless java.io is opened to it).
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
             try {
                 return new FileInputStream(file);

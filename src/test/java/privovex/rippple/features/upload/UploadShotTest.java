@@ -155,6 +155,21 @@ public class UploadShotTest {
     }
 
     @Test
+    public void aRefusedUploadShowsTheApiMessageAndKeepsTheForm() throws Exception {
+        StandIn.signIn("cleo@example.test", "cleo-pass-3");
+        PickFileActivity pick = openPickFile();
+        pickFile(pick, R.id.pickImageButton, image("first.png", 800, 600, "png"));
+        EditShotDetailsActivity edit = nextActivity(pick, EditShotDetailsActivity.class);
+        type(edit, R.id.titleEditText, "First try");
+        edit.findViewById(R.id.progressButton).performClick();
+        View window = edit.getWindow().getDecorView();
+        StandIn.idleUntil(() -> texts(window).contains("Only players can upload shots."));
+        assertFalse(edit.isFinishing());
+        assertFalse(edit.findViewById(R.id.overlayView).isShown());
+        assertEquals("Publish", texts(edit.findViewById(R.id.progressButton)).trim());
+    }
+
+    @Test
     public void schedulesAShotThenPublishesItFromTheScheduledList() throws Exception {
         PickFileActivity pick = openPickFile();
         pickFile(pick, R.id.pickImageButton, image("tide.gif", 400, 300, "gif"));
