@@ -126,6 +126,14 @@ public class SuperUserPreferencesManager {
     }
 
     /**
+     * Ends with "/". The custom environment serves short links under "s/" at its root; every other
+     * environment keeps the given short-link root.
+     */
+    public String getShortLinkRootUrl(String shortLinkRootUrl) {
+        return hasCustomRoot() ? getCustomRootUrl() + "/s/" : shortLinkRootUrl;
+    }
+
+    /**
      * Production has a release and a debug client; the other environments only a debug one.
      */
     public String getGoogleClientId() {

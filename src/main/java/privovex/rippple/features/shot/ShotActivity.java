@@ -14,6 +14,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
 import privovex.rippple.features.base.BaseActivity;
+import privovex.rippple.managers.SuperUserPreferencesManager;
 import privovex.rippple.managers.ThemeManager;
 import privovex.rippple.util.UrlUtils;
 import privovex.rippple.util.helpers.UrlExpander;
@@ -128,7 +129,7 @@ public class ShotActivity extends BaseActivity {
       if (data.getLastPathSegment().indexOf('-') == -1) {
         // Resolve short url for new short drbl urls
         UrlExpander urlExpander = new UrlExpander();
-        urlExpander.resolveUrl("http://drbl.in/" + data.getLastPathSegment(), location ->
+        urlExpander.resolveUrl(SuperUserPreferencesManager.get().getShortLinkRootUrl("http://drbl.in/") + data.getLastPathSegment(), location ->
             extractShotId(Uri.parse(location))
         );
       } else {

@@ -1,0 +1,140 @@
+package privovex.rippple.features.shot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static privovex.rippple.features.shot.Screen.texts;
+import static privovex.rippple.features.shot.Screen.waitForText;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import privovex.rippple.MainActivity;
+import privovex.rippple.R;
+import privovex.rippple.StandIn;
+import privovex.rippple.data.models.Shot;
+import privovex.rippple.data.models.app.ErrorWrapper;
+import privovex.rippple.data.source.ShotsDataSource;
+import privovex.rippple.data.source.remote.ShotsRemoteDataSource;
+
+/** The shot page opened from a feed and from links; share, open in the browser, delete one's own shot. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class ShotActivityTest {
+
+    @Test
+    public void aShotOpensFromTheFeedWithItsBody() {
+        StandIn.pointApp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForText(main, "Harbor poster");
+        main.findViewById(R.id.shotContainer).performClick();
+        Screen.idleFor(1000);
+        ShotActivity shot = Screen.startNext(main, ShotActivity.class);
+        waitForText(shot, "Lovely colours!");
+        String texts = texts(shot);
+        for (String shown : new String[]{"Harbor poster", "Ada Stone", "A poster for the harbor fair.", "poster", "print",
+                "2 attachments", "1 rebound", "2 comments", "How did you print this?"}) {
+            assertTrue(shown + " in\n" + texts, texts.contains(shown));
+        }
+    }
+
+    @Test
+    public void aWebsiteLinkOpensItsShot() {
+        StandIn.pointApp();
+        ShotActivity shot = openLink(StandIn.root() + "/shots/107-palette-study");
+        waitForText(shot, "Palette study");
+        assertTrue(texts(shot).contains("Comments are closed."));
+    }
+
+    @Test
+    public void aShortLinkIsExpandedThroughTheSettingsRoot() {
+        StandIn.pointApp();
+        ShotActivity shot = openLink("http://drbl.in/" + Integer.toString(104, 36));
+        waitForText(shot, "Harbor poster rebound");
+    }
+
+    @Test
+    public void aLinkWithoutShotIdShowsAnError() {
+        StandIn.pointApp();
+        openLink(StandIn.root() + "/shots/popular");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("An error occurred while opening this shot"));
+    }
+
+    @Test
+    public void shareAndOpenInBrowserCarryTheShotPage() {
+        StandIn.pointApp();
+        ShotActivity shot = open(101);
+        waitForText(shot, "Lovely colours!");
+        String page = StandIn.root() + "/shots/101-harbor-poster";
+
+        shot.findViewById(R.id.shareButton).performClick();
+        Intent chooser = Shadows.shadowOf(shot).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Harbor poster " + page, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        menu(shot).performIdentifierAction(R.id.action_open_in_browser, 0);
+        Intent browser = Shadows.shadowOf(shot).getNextStartedActivity();
+        assertEquals(Uri.parse(page), browser.getData());
+    }
+
+    @Test
+    public void theOwnerDeletesTheShot() {
+        StandIn.signIn("ada@example.test", "ada-pass-1");
+        ShotActivity shot = open(105);
+        waitForText(shot, "Studio mark");
+        assertTrue(menu(shot).findItem(R.id.action_delete_shot).isVisible());
+
+        menu(shot).performIdentifierAction(R.id.action_delete_shot, 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        StandIn.idleUntil(shot::isFinishing);
+        assertEquals(11, Shadows.shadowOf(shot).getResultCode());
+
+        final ErrorWrapper[] error = {null};
+        ShotsRemoteDataSource.get().getShot(105, new ShotsDataSource.GetShotCallback() {
+            public void onGetShotSuccess(Shot s) { }
+            public void onShotRefreshed(Shot s) { }
+            public void onGetShotError(ErrorWrapper e) { error[0] = e; }
+        });
+        StandIn.idleUntil(() -> error[0] != null);
+    }
+
+    @Test
+    public void anotherUsersShotCannotBeDeleted() {
+        StandIn.signIn("ben@example.test", "ben-pass-2");
+        ShotActivity shot = open(101);
+        waitForText(shot, "Lovely colours!");
+        assertFalse(menu(shot).findItem(R.id.action_delete_shot).isVisible());
+        assertFalse(menu(shot).findItem(R.id.action_edit_shot).isVisible());
+    }
+
+    static ShotActivity open(int id) {
+        return Robolectric.buildActivity(ShotActivity.class,
+                ShotActivity.getIntentForShotActivity(RuntimeEnvironment.getApplication(), id, "PARENT_ACTIVITY_VARIOUS")).setup().get();
+    }
+
+    private static ShotActivity openLink(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), ShotActivity.class);
+        ShotActivity shot = Robolectric.buildActivity(ShotActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> ShadowToast.getLatestToast() != null || shot.getSupportFragmentManager().getFragments().size() > 0);
+        return shot;
+    }
+
+    static Menu menu(ShotActivity shot) {
+        return ((Toolbar) shot.findViewById(R.id.toolbar)).getMenu();
+    }
+}
