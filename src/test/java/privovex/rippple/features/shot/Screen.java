@@ -13,11 +13,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import privovex.rippple.StandIn;
+import privovex.rippple.managers.UserPreferencesManager;
 
 /** Test helper for the shot screens: texts on screen, views by id, the next screen started. */
 public final class Screen {
 
     private Screen() {
+    }
+
+    /**
+     * Signs in through StandIn and waits until the app holds that user: a second sign-in in one process
+     * may report its set-up finished before the new user is fetched and the repositories are emptied.
+     */
+    public static void signIn(String username, String password) {
+        StandIn.signIn(username, password);
+        StandIn.idleUntil(() -> UserPreferencesManager.get().isAuthenticated()
+                && username.equals(UserPreferencesManager.get().getAuthenticatedUser().username));
     }
 
     /** The texts shown in the activity's window, one a line. */

@@ -94,7 +94,7 @@ public class ShotActivityTest {
 
     @Test
     public void theOwnerDeletesTheShot() {
-        StandIn.signIn("ada@example.test", "ada-pass-1");
+        Screen.signIn("ada", "ada-pass-1");
         ShotActivity shot = open(105);
         waitForText(shot, "Studio mark");
         assertTrue(menu(shot).findItem(R.id.action_delete_shot).isVisible());
@@ -115,7 +115,7 @@ public class ShotActivityTest {
 
     @Test
     public void anotherUsersShotCannotBeDeleted() {
-        StandIn.signIn("ben@example.test", "ben-pass-2");
+        Screen.signIn("ben", "ben-pass-2");
         ShotActivity shot = open(101);
         waitForText(shot, "Lovely colours!");
         assertFalse(menu(shot).findItem(R.id.action_delete_shot).isVisible());

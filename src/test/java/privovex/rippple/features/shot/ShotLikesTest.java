@@ -30,7 +30,7 @@ public class ShotLikesTest {
 
     @Test
     public void likeShowsInTheLikersSheetAndUnlikeIsStored() {
-        StandIn.signIn("ada@example.test", "ada-pass-1");
+        Screen.signIn("ada", "ada-pass-1");
         ShotActivity shot = ShotActivityTest.open(107);
         waitForText(shot, "Palette study");
         View likes = shot.findViewById(R.id.likesCountView);
