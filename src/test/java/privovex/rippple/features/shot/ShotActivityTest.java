@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.widget.ImageButton;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -120,6 +121,19 @@ public class ShotActivityTest {
         waitForText(shot, "Lovely colours!");
         assertFalse(menu(shot).findItem(R.id.action_delete_shot).isVisible());
         assertFalse(menu(shot).findItem(R.id.action_edit_shot).isVisible());
+    }
+
+    @Test
+    public void upFromAShotOpenedByANotificationGoesToTheParent() {
+        StandIn.pointApp();
+        ShotActivity shot = Robolectric.buildActivity(ShotActivity.class,
+                ShotActivity.getNotificationIntentForShotActivity(RuntimeEnvironment.getApplication(), 104)).setup().get();
+        waitForText(shot, "Harbor poster rebound");
+        Toolbar toolbar = shot.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(shot).getNextStartedActivity().getComponent().getClassName());
     }
 
     static ShotActivity open(int id) {
