@@ -64,7 +64,8 @@ public class UserActivityTest {
         assertEquals(2, members.getChildCount());
         assertTrue(members.getChildAt(1) instanceof ImageView);
         assertEquals(List.of("Studio mark"), shotTitles(team));
-        assertEquals(View.GONE, team.findViewById(R.id.userFollowButton).getVisibility());
+        TextView follow = team.findViewById(R.id.userFollowButton);
+        StandIn.idleUntil(() -> follow.isShown() && "Following".contentEquals(follow.getText()));
 
         View self = open(1).getWindow().getDecorView();
         assertEquals(View.GONE, self.findViewById(R.id.userFollowButton).getVisibility());
