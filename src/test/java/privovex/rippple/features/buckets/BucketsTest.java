@@ -7,6 +7,7 @@ import static privovex.rippple.features.details.BottomSheetDetailsActivityTest.c
 import static privovex.rippple.features.details.BottomSheetDetailsActivityTest.sheet;
 import static privovex.rippple.features.profile.UserActivityTest.idle;
 import static privovex.rippple.features.profile.UserActivityTest.open;
+import static privovex.rippple.features.profile.UserActivityTest.signIn;
 import static privovex.rippple.features.profile.UserActivityTest.shotTitles;
 import static privovex.rippple.features.profile.UserActivityTest.texts;
 
@@ -48,7 +49,7 @@ public class BucketsTest {
 
     @Test
     public void addsTheShotToABucketAndRemovesIt() {
-        StandIn.signIn("ada@example.test", "ada-pass-1");
+        signIn("ada@example.test", "ada-pass-1");
         BottomSheetDetailsActivity sheet = addToBucketSheet(101);
         assertFalse(row(sheet, "Inspiration").isSelected());
 
@@ -67,7 +68,7 @@ public class BucketsTest {
 
     @Test
     public void createsABucketAndRefusesAnEmptyName() {
-        StandIn.signIn("ada@example.test", "ada-pass-1");
+        signIn("ada@example.test", "ada-pass-1");
         BottomSheetDetailsActivity sheet = addToBucketSheet(102);
         ShadowActivity shadowSheet = Shadows.shadowOf(sheet);
         assertTrue(shadowSheet.clickMenuItem(R.id.action_create_bucket));
@@ -100,7 +101,7 @@ public class BucketsTest {
 
     @Test
     public void listsAUsersBucketsAndOpensABucketsShots() {
-        StandIn.signIn("ben@example.test", "ben-pass-2");
+        signIn("ben@example.test", "ben-pass-2");
         BottomSheetDetailsActivity buckets = sheet(open(1), R.id.userBucketsCount, "Inspiration");
         assertTrue(texts(buckets.getWindow().getDecorView()).contains("Work I like."));
 
