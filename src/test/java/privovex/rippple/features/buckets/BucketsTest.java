@@ -7,7 +7,6 @@ import static privovex.rippple.features.details.BottomSheetDetailsActivityTest.c
 import static privovex.rippple.features.details.BottomSheetDetailsActivityTest.sheet;
 import static privovex.rippple.features.profile.UserActivityTest.idle;
 import static privovex.rippple.features.profile.UserActivityTest.open;
-import static privovex.rippple.features.profile.UserActivityTest.signIn;
 import static privovex.rippple.features.profile.UserActivityTest.shotTitles;
 import static privovex.rippple.features.profile.UserActivityTest.texts;
 
@@ -49,7 +48,7 @@ public class BucketsTest {
 
     @Test
     public void addsTheShotToABucketAndRemovesIt() {
-        signIn("ada@example.test", "ada-pass-1");
+        StandIn.signIn("ada@example.test", "ada-pass-1");
         BottomSheetDetailsActivity sheet = addToBucketSheet(101);
         assertFalse(row(sheet, "Inspiration").isSelected());
 
@@ -68,7 +67,7 @@ public class BucketsTest {
 
     @Test
     public void createsABucketAndRefusesAnEmptyName() {
-        signIn("ada@example.test", "ada-pass-1");
+        StandIn.signIn("ada@example.test", "ada-pass-1");
         BottomSheetDetailsActivity sheet = addToBucketSheet(102);
         ShadowActivity shadowSheet = Shadows.shadowOf(sheet);
         assertTrue(shadowSheet.clickMenuItem(R.id.action_create_bucket));
@@ -101,7 +100,7 @@ public class BucketsTest {
 
     @Test
     public void listsAUsersBucketsAndOpensABucketsShots() {
-        signIn("ben@example.test", "ben-pass-2");
+        StandIn.signIn("ben@example.test", "ben-pass-2");
         BottomSheetDetailsActivity buckets = sheet(open(1), R.id.userBucketsCount, "Inspiration");
         assertTrue(texts(buckets.getWindow().getDecorView()).contains("Work I like."));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static privovex.rippple.features.profile.UserActivityTest.idle;
 import static privovex.rippple.features.profile.UserActivityTest.open;
-import static privovex.rippple.features.profile.UserActivityTest.signIn;
 import static privovex.rippple.features.profile.UserActivityTest.texts;
 
 import android.app.Activity;
@@ -31,7 +30,7 @@ public class BottomSheetDetailsActivityTest {
 
     @Test
     public void listsFollowersAndFollowingAndOpensTheirProfiles() {
-        signIn("ben@example.test", "ben-pass-2");
+        StandIn.signIn("ben@example.test", "ben-pass-2");
         UserActivity ada = open(1);
 
         BottomSheetDetailsActivity followers = sheet(ada, R.id.userFollowersCount, "Cleo Park");
@@ -47,7 +46,7 @@ public class BottomSheetDetailsActivityTest {
 
     @Test
     public void listsATeamsMembersAndAUsersTeams() {
-        signIn("ben@example.test", "ben-pass-2");
+        StandIn.signIn("ben@example.test", "ben-pass-2");
         BottomSheetDetailsActivity members = sheet(open(39), R.id.teamsContainer, "Ada Stone");
         assertEquals("Members of Northwind Studio", title(members));
         assertEquals(2, clickRow(members, R.id.recyclerView, "Ben Ortiz").getIntExtra("id", 0));

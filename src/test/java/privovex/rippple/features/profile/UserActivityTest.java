@@ -30,7 +30,6 @@ import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.source.UsersDataSource;
 import privovex.rippple.data.source.repositories.UsersRepository;
 import privovex.rippple.features.shots.ShotsAdapter;
-import privovex.rippple.managers.UserPreferencesManager;
 
 /** A user's or a team's profile, and following or unfollowing the user shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +37,7 @@ public class UserActivityTest {
 
     @Test
     public void showsAUsersHeaderLinksTeamsAndShots() {
-        signIn("ben@example.test", "ben-pass-2");
+        StandIn.signIn("ben@example.test", "ben-pass-2");
         UserActivity activity = open(1);
         View window = activity.getWindow().getDecorView();
         String texts = texts(window);
@@ -58,7 +57,7 @@ public class UserActivityTest {
 
     @Test
     public void showsATeamsMembersAndShotsAndNoFollowButtonOnOnesOwnProfile() {
-        signIn("ada@example.test", "ada-pass-1");
+        StandIn.signIn("ada@example.test", "ada-pass-1");
         View team = open(39).getWindow().getDecorView();
         assertTrue(texts(team).contains("TEAM"));
         ViewGroup members = team.findViewById(R.id.teamsContainer);
@@ -74,7 +73,7 @@ public class UserActivityTest {
 
     @Test
     public void followsAndUnfollowsAUser() {
-        signIn("cleo@example.test", "cleo-pass-3");
+        StandIn.signIn("cleo@example.test", "cleo-pass-3");
         View window = open(2).getWindow().getDecorView();
         TextView follow = window.findViewById(R.id.userFollowButton);
         StandIn.idleUntil(() -> follow.isShown() && "Follow".contentEquals(follow.getText()));
@@ -88,16 +87,6 @@ public class UserActivityTest {
         assertEquals("Follow", follow.getText().toString());
         StandIn.idleUntil(() -> texts(window).contains("1 follower\n"));
         assertFalse(followedOnServer(2));
-    }
-
-    /**
-     * Signs in and waits until the signed-in user is stored: on a second sign-in in one process,
-     * SignInRequestManager still holds the first set-up's answers and reports the set-up finished
-     * before the user's profile has come back.
-     */
-    public static void signIn(String login, String password) {
-        StandIn.signIn(login, password);
-        StandIn.idleUntil(() -> UserPreferencesManager.get().isAuthenticated());
     }
 
     public static UserActivity open(int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static privovex.rippple.features.details.BottomSheetDetailsActivityTest.clickRow;
 import static privovex.rippple.features.details.BottomSheetDetailsActivityTest.sheet;
 import static privovex.rippple.features.profile.UserActivityTest.open;
-import static privovex.rippple.features.profile.UserActivityTest.signIn;
 import static privovex.rippple.features.profile.UserActivityTest.shotTitles;
 import static privovex.rippple.features.profile.UserActivityTest.texts;
 
@@ -31,7 +30,7 @@ public class ProjectsFragmentTest {
 
     @Test
     public void listsAUsersProjectsAndOpensAProjectsShots() {
-        signIn("ada@example.test", "ada-pass-1");
+        StandIn.signIn("ada@example.test", "ada-pass-1");
         BottomSheetDetailsActivity projects = sheet(open(2), R.id.userProjectsCount, "Rides");
         assertEquals("Ben Ortiz's projects", ((TextView) projects.findViewById(R.id.toolbarTitle)).getText().toString());
         assertTrue(texts(projects.getWindow().getDecorView()).contains("Clips and stills."));
