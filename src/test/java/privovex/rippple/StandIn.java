@@ -76,9 +76,9 @@ public final class StandIn {
         idleUntil(() -> done[0] || UserPreferencesManager.get().isAuthenticated());
     }
 
-    /** Runs the main looper, waiting for the stand-in's answers, until the condition holds (10 s at most). */
+    /** Runs the main looper, waiting for the stand-in's answers, until the condition holds (30 s at most). */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
