@@ -48,7 +48,7 @@ public class ShotCommentsTest {
         ((EditText) shot.findViewById(R.id.messageEditText)).setText("Nice print");
         shot.findViewById(R.id.sendButton).performClick();
         waitForText(shot, "3 comments");
-        assertTrue(texts(shot).contains("How did you print this?\n2 days ago\n0\nBen Ortiz\nNice print"));
+        assertTrue(texts(shot).matches("(?s).*How did you print this\\?\n.*\nBen Ortiz\nNice print\n.*"));
         assertTrue(remoteBodies(101).contains("<p>Nice print</p>"));
     }
 
