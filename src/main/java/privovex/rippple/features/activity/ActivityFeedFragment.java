@@ -153,9 +153,9 @@ public class ActivityFeedFragment extends BaseFragment
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // Inflates the activity menu only when the menu already holds exactly one item; any other
-        // size goes to the superclass.
-        if (menu.size() == 1) {
+        // Inflates the activity menu only when the menu is still empty; otherwise the superclass
+        // handles it.
+        if (menu.size() == 0) {
             if (UserPreferencesManager.get().isAuthenticated())
                 inflater.inflate(R.menu.menu_activity, menu);
         } else {

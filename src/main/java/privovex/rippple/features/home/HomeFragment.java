@@ -69,6 +69,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ScrollBac
         // Retaining the instance keeps fields such as pagerAdapter across configuration changes.
         // The views are still re-inflated, and onActivityCreated builds a fresh adapter for them.
         setRetainInstance(true);
+        setHasOptionsMenu(true);
 
         return view;
     }

@@ -3,12 +3,15 @@ package privovex.rippple.features.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import privovex.rippple.MainActivity;
 import privovex.rippple.R;
@@ -32,6 +36,7 @@ import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.source.ShotsDataSource;
 import privovex.rippple.data.source.repositories.ShotsRepository;
 import privovex.rippple.features.details.DetailsActivity;
+import privovex.rippple.features.notifications.NotificationsSettingsActivity;
 import privovex.rippple.features.profile.UserActivity;
 import privovex.rippple.features.shot.ShotActivity;
 import privovex.rippple.features.signin.ui.SignInActivity;
@@ -78,6 +83,17 @@ public class ActivityFeedFragmentTest {
         invitations.container.performClick();
         assertEquals("https://dribbble.com/designers/prospects", shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(row(list, 1003).commentBody.getText().toString().contains("Great ride."));
+
+        // The toolbar's settings item opens the activity filters; their result 15 reloads the feed.
+        assertTrue(toolbarMenu(main).findItem(R.id.action_activity_settings).isVisible());
+        toolbarMenu(main).performIdentifierAction(R.id.action_activity_settings, 0);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(NotificationsSettingsActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(37, started.intent.getIntExtra("requestType", -1));
+        shadowOf(main).receiveResult(started.intent, 15, null);
+        assertTrue(entries(list).isEmpty());
+        controller.pause().resume();
+        StandIn.idleUntil(() -> entries(list).size() >= 9);
     }
 
     @Test
@@ -115,11 +131,11 @@ public class ActivityFeedFragmentTest {
         main.findViewById(R.id.activityEntry).performClick();
         View window = main.getWindow().getDecorView();
         StandIn.idleUntil(() -> find(window, "Your notifications will appear here.") != null);
+        assertNull(toolbarMenu(main).findItem(R.id.action_activity_settings));
         find(window, "Sign in").performClick();
         assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Ben opens the shot and likes it. */
     /** MainActivity, stopped after the test so that its tab fragments leave the push broadcasts to the next test's. */
     private MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -131,6 +147,7 @@ public class ActivityFeedFragmentTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
+    /** Ben opens the shot and likes it. */
     private static void likeAsBen(int shotId) {
         signIn("ben@example.test", "ben-pass-2");
         boolean[] done = {false};
@@ -176,6 +193,10 @@ public class ActivityFeedFragmentTest {
 
     private static boolean isBadgeShown(MainActivity main, int entry) {
         return ((privovex.rippple.util.widget.BottomNavBarItemView) main.findViewById(entry)).isBadgeVisible();
+    }
+
+    private static Menu toolbarMenu(MainActivity main) {
+        return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
     }
 
     private static List<ActivityEntry> entries(RecyclerView list) {

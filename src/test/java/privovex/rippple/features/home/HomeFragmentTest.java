@@ -1,10 +1,16 @@
 package privovex.rippple.features.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +29,7 @@ import privovex.rippple.R;
 import privovex.rippple.StandIn;
 import privovex.rippple.data.api.RestClientProvider;
 import privovex.rippple.data.models.Shot;
+import privovex.rippple.features.details.BottomSheetOptionsActivity;
 import privovex.rippple.features.shots.ShotsAdapter;
 import privovex.rippple.managers.SuperUserPreferencesManager;
 
@@ -41,6 +48,7 @@ public class HomeFragmentTest {
                 loadedTitles(home, HomeFragment.TAG_POPULAR));
         assertEquals(Arrays.asList("Harbor poster rebound", "Night ride", "Loading loop", "Harbor poster", "Studio mark", "Palette study"),
                 loadedTitles(home, HomeFragment.TAG_RECENT));
+        assertFalse(toolbarMenu(activity).findItem(R.id.action_upload).isVisible());
     }
 
     @Test
@@ -51,6 +59,25 @@ public class HomeFragmentTest {
         assertEquals(Arrays.asList("Following", "Popular", "Recent"), tabTitles(home));
         // Cleo follows Ada and the northwind team: their shots, none of Ben's own.
         assertEquals(Arrays.asList("Loading loop", "Harbor poster", "Studio mark"), loadedTitles(home, HomeFragment.TAG_FOLLOWING));
+        // Cleo cannot post shots
+        assertFalse(toolbarMenu(activity).findItem(R.id.action_upload).isVisible());
+    }
+
+    @Test
+    public void theUploadItemShowsToAUserWhoCanPostAndOpensTheUploadOptions() {
+        StandIn.signIn("ada@example.test", "ada-pass-1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        loadedTitles(home(activity), HomeFragment.TAG_POPULAR);
+        assertTrue(toolbarMenu(activity).findItem(R.id.action_upload).isVisible());
+        toolbarMenu(activity).performIdentifierAction(R.id.action_upload, 0);
+        assertEquals(BottomSheetOptionsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // On the Activity tab, with Home hidden, only that tab's item is left.
+        activity.findViewById(R.id.activityEntry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(toolbarMenu(activity).findItem(R.id.action_upload));
+        assertTrue(toolbarMenu(activity).findItem(R.id.action_activity_settings).isVisible());
     }
 
     @Test
@@ -79,6 +106,10 @@ public class HomeFragmentTest {
 
     static HomeFragment home(MainActivity activity) {
         return (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+    }
+
+    static Menu toolbarMenu(MainActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
     }
 
     static List<String> tabTitles(HomeFragment home) {

@@ -7,6 +7,7 @@ import static privovex.rippple.features.shot.Screen.texts;
 import static privovex.rippple.features.shot.Screen.waitForText;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -57,7 +58,7 @@ public class ShotActivityTest {
     @Test
     public void aWebsiteLinkOpensItsShot() {
         StandIn.pointApp();
-        ShotActivity shot = openLink(StandIn.root() + "/shots/107-palette-study");
+        ShotActivity shot = openLink("https://dribbble.com/shots/107-palette-study");
         waitForText(shot, "Palette study");
         assertTrue(texts(shot).contains("Comments are closed."));
     }
@@ -72,7 +73,7 @@ public class ShotActivityTest {
     @Test
     public void aLinkWithoutShotIdShowsAnError() {
         StandIn.pointApp();
-        openLink(StandIn.root() + "/shots/popular");
+        openLink("https://dribbble.com/shots/popular");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("An error occurred while opening this shot"));
     }
 
@@ -142,7 +143,11 @@ public class ShotActivityTest {
     }
 
     private static ShotActivity openLink(String link) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), ShotActivity.class);
+        // as a browser hands it on: the manifest's filters pick the screen
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        assertEquals(ShotActivity.class.getName(), target.name);
+        intent.setClassName(target.packageName, target.name);
         ShotActivity shot = Robolectric.buildActivity(ShotActivity.class, intent).setup().get();
         StandIn.idleUntil(() -> ShadowToast.getLatestToast() != null || shot.getSupportFragmentManager().getFragments().size() > 0);
         return shot;
