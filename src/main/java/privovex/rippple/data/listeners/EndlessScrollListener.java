@@ -67,12 +67,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         // A drop in the item count means the list was cleared or replaced, so the page restarts at
         // startingPageIndex. With zero items, loading is set so the next non-empty count is taken
-        // as a finished load.
+        // as a finished load; otherwise the items present are taken as the first page loaded.
         if (totalItemCount < previousTotal) {
             this.currentPage = this.startingPageIndex;
             this.previousTotal = totalItemCount;
             if (totalItemCount == 0) {
                 this.loading = true;
+            } else {
+                this.currentPage++;
+                this.loading = false;
             }
         }
 
