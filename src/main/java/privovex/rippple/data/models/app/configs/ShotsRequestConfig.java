@@ -356,4 +356,9 @@ public class ShotsRequestConfig implements Serializable {
         return this.requestType == that.requestType &&
                 Objects.equals(this.slug, that.slug);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.requestType, this.slug);
+    }
 }
