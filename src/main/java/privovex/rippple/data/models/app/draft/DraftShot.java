@@ -100,8 +100,8 @@ public class DraftShot extends Shot implements Serializable {
         if (TextUtils.isEmpty(description)) {
             return "";
         }
-        // The "\n" replacement runs first, so "a\n\nb" becomes "a<br/><br/>b".
-        return description.replace("\n", "<br/>").replace("\n\n", "<p>");
+        // The "\n\n" replacement runs first, so "a\n\nb" becomes "a<p>b".
+        return description.replace("\n\n", "<p>").replace("\n", "<br/>");
     }
 
     public void addAttachment(DraftAttachment attachment) {
