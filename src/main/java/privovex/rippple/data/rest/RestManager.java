@@ -53,8 +53,10 @@ public class RestManager {
 
     public WebServices initRestAdapterNoRedirect(String endpoint) {
         RestAdapter.Builder b = new RestAdapter.Builder();
+        OkHttpClient client = new OkHttpClient();
+        client.setFollowRedirects(false);
         return b
-                .setClient(new OkClient(new OkHttpClient()))
+                .setClient(new OkClient(client))
                 .setLogLevel(LOG_LEVEL)
                 .setEndpoint(endpoint)
                 .build()
