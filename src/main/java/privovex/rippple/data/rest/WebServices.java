@@ -211,7 +211,6 @@ public interface WebServices {
 
     @GET("/user/buckets")
     void getBuckets(@Query("access_token") String accessToken,
-                          @Path("username") Integer username,
                           @Query("page") Integer page,
                           @Query("per_page") Integer per_page,
                           Callback<ArrayList<Bucket>> cb);
@@ -251,10 +250,9 @@ public interface WebServices {
                          Callback<BaseResponse> cb);
 
     @DELETE("/buckets/{bucket_id}/shots")
-    @FormUrlEncoded
     void removeShotFromBucket(@Query("access_token") String accessToken,
                          @Path("bucket_id") Integer bucketId,
-                         @Field("shot_id") Integer shotId,
+                         @Query("shot_id") Integer shotId,
                          Callback<BaseResponse> cb);
 
     /**
