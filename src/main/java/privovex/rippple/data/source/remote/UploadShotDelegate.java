@@ -240,13 +240,17 @@ public class UploadShotDelegate {
 
                     @Override
                     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-                        if (response.isSuccessful()) {
-                            // The shot exists only after publishVideoShot tells the API where the
-                            // uploaded file is.
-                            publishVideoShot(configuration.getS3SourceUrl());
-                        } else {
-                            callback.onUploadShotError(new ErrorWrapper(response.message(),
-                                    response.code(), "uploadFileToS3"));
+                        try {
+                            if (response.isSuccessful()) {
+                                // The shot exists only after publishVideoShot tells the API where the
+                                // uploaded file is.
+                                publishVideoShot(configuration.getS3SourceUrl());
+                            } else {
+                                callback.onUploadShotError(new ErrorWrapper(response.message(),
+                                        response.code(), "uploadFileToS3"));
+                            }
+                        } finally {
+                            response.close();
                         }
                     }
                 });
@@ -408,6 +412,8 @@ public class UploadShotDelegate {
                         // Everything is done
                         if (requestType == 22) {
                             callback.onUploadShotSuccess(draftShot.id);
+                        } else if (draftShot.wasScheduledAndIsBeingPublished()) {
+                            callback.onUploadShotSuccess(updatedShot.id);
                         } else {
                             callback.onUpdateShotSuccess(updatedShot);
                         }
