@@ -289,6 +289,12 @@ public class ShotsRepository implements ShotsDataSource {
     @Override
     public void undoLikeShot(int shotId, final UndoLikeShotCallback callback) {
         final Shot shot = cachedShots.get(shotId);
+        if (shot == null) {
+            AnalyticsWrapper.get().logException(new NullPointerException("Null shot \u2013 (shotId: " + shotId + ")"));
+            callback.onShotUndoLikeError(shotId,
+                    new ErrorWrapper(DribbbleApp.getAppContext().getString(R.string.error_occurred_try_again_later)));
+            return;
+        }
         // This is the reverse of likeShot. The shot is updated optimistically and restored in the
         // error handler.
         shot.isLiked = false;
