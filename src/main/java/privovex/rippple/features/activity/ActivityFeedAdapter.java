@@ -102,6 +102,9 @@ public class ActivityFeedAdapter extends LoadMoreBaseAdapter<ActivityEntry> impl
     public void onClick(View v) {
         ActivityEntryHolder holder = (ActivityEntryHolder) v.getTag();
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Branches are chosen by view id, so the three containers need distinct ids. If two ids
         // matched, the first matching branch would win.
         if (v.getId() == holder.container.getId()) {
@@ -165,6 +168,7 @@ public class ActivityFeedAdapter extends LoadMoreBaseAdapter<ActivityEntry> impl
             }
 
 
+            subtitle.setVisibility(View.VISIBLE);
             // The row type comes from the pair of eventType and subjectType, because "created" is
             // shared by several subject types. eventType must be non-null, since equals is called
             // on it.
@@ -259,6 +263,7 @@ public class ActivityFeedAdapter extends LoadMoreBaseAdapter<ActivityEntry> impl
                         R.string.drafted_by_s_to_dribbble, formatBold(UserPreferencesManager.get().getAuthenticatedUser().name)),
                         formatDate(entry.getCreatedAtForDisplay()))));
                 commentBody.setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
             } else if (entry.eventType.equals("created")
                     && entry.subjectType.equals("InvitationAllotment")) {
                 title.setText(Html.fromHtml(context.getString(
@@ -266,6 +271,7 @@ public class ActivityFeedAdapter extends LoadMoreBaseAdapter<ActivityEntry> impl
                 // The avatar slot is reused for a fixed allotment icon instead of a loaded
                 // picture, and the type badge is hidden.
                 userPicture.setImageResource(R.drawable.ic_invitation_allotment_gold_24dp);
+                subtitle.setVisibility(View.GONE);
                 userPicture.setVisibility(View.VISIBLE);
                 commentBody.setVisibility(View.GONE);
                 icon.setVisibility(View.GONE);
@@ -274,7 +280,9 @@ public class ActivityFeedAdapter extends LoadMoreBaseAdapter<ActivityEntry> impl
                 title.setText(entry.eventType + " " + entry.subjectType
                         + " "
                         + entry.secondarySubjectType);
+                subtitle.setVisibility(View.GONE);
                 commentBody.setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
             }
         }
 
