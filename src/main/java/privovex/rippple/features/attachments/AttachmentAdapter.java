@@ -86,14 +86,17 @@ public class AttachmentAdapter extends RecyclerView.Adapter implements View.OnCl
 
     /**
      * Each clickable view carries its holder as a tag, so the holder type and the view id decide
-     * which callback runs. The position is the holder's layout position at click time.
+     * which callback runs. The position is the holder's adapter position at click time.
      */
     public void onClick(View view) {
         int pos;
         if (editMode && view.getTag() instanceof AddAttachmentViewHolder) {
             listener.onAddAttachmentClick();
         } else {
-            pos = ((AttachmentAdapter.AttachmentViewHolder) view.getTag()).getLayoutPosition();
+            pos = ((AttachmentAdapter.AttachmentViewHolder) view.getTag()).getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (view.getId() == R.id.shotAttachmentContainer) {
                 listener.onAttachmentClick((Attachment) this.items.get(pos), pos);
             } else if (editMode && view.getId() == R.id.removeAttachmentButton) {
@@ -180,6 +183,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter implements View.OnCl
                         null,
                         null);
                 // Without this a recycled row could still show a previous thumbnail.
+                Glide.with(context).clear(image);
                 image.setImageResource(R.color.transparent);
             }
         }
