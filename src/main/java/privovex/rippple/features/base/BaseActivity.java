@@ -441,6 +441,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 R.anim.screen_slide_out_to_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        super.onDestroy();
+    }
+
     public void hideProgressDialog() {
         // Does nothing when no dialog is showing.
         if (progressDialog != null) {
@@ -450,9 +456,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the latest dialog is tracked, so pair each show with one hide.
+     * A dialog already showing is dismissed first, so only one is shown and tracked.
      */
     public void showProgressDialog(String message) {
+        hideProgressDialog();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(message);
         progressDialog.show();
