@@ -94,7 +94,9 @@ public abstract class LoadMoreBaseAdapter<T> extends HeaderFooterBaseAdapter<T> 
                     AnimUtils.bounceAndRotate(footerProgressBar);
                     break;
                 case FOOTER_STATE_ERROR:
-                    listener.onFooterErrorClick();
+                    if (listener != null) {
+                        listener.onFooterErrorClick();
+                    }
                     break;
             }
         }
@@ -162,7 +164,7 @@ public abstract class LoadMoreBaseAdapter<T> extends HeaderFooterBaseAdapter<T> 
 
     @Override
     public int getItemCount() {
-        return items.size() == 0 ? -1 :
+        return items.size() == 0 ? 0 :
                 items.size() + (hasHeader() ? 1 : 0) + (hasFooter() ? 1 : 0);
     }
 
