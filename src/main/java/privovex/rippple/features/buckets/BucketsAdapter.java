@@ -184,6 +184,9 @@ public class BucketsAdapter extends LoadMoreBaseAdapter<Bucket> implements View.
         } else {
             BucketViewHolder holder = (BucketViewHolder) v.getTag();
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             if (v.getId() == holder.container.getId()) {
                 onBucketClickListener.onBucketClick(items.get(position), position);
@@ -199,6 +202,9 @@ public class BucketsAdapter extends LoadMoreBaseAdapter<Bucket> implements View.
         if (11 == requestType) {
             AddToBucketViewHolder holder = (AddToBucketViewHolder) v.getTag();
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return false;
+            }
 
             onBucketClickListener.onBucketLongClick(items.get(position), position);
             // Returning true consumes the long press, so no click event follows it.
@@ -206,6 +212,9 @@ public class BucketsAdapter extends LoadMoreBaseAdapter<Bucket> implements View.
         } else {
             BucketViewHolder holder = (BucketViewHolder) v.getTag();
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return false;
+            }
 
             onBucketClickListener.onBucketLongClick(items.get(position), position);
             return true;
@@ -218,6 +227,9 @@ public class BucketsAdapter extends LoadMoreBaseAdapter<Bucket> implements View.
      * @param position Position of the bucket container to change
      */
     private void toggleSelection(int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         Bucket bucket = items.get(position);
         // Flipped in place on the shared item before notifying, so the rebind shows the new state.
         // The listener is then told the new value.
