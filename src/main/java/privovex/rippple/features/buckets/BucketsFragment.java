@@ -357,7 +357,11 @@ public class BucketsFragment extends BaseFragment
         NetworkErrorManager.hideNetworkError(container);
         showLoading(true);
         // Full-screen retry restarts from the first page.
-        bucketsRepository.getBuckets(bucketsRequestConfig, BucketsFragment.this);
+        if (bucketsRequestConfig.requestType == 11 && addedBucketIds == null) {
+            ShotsRepository.get().getShot(bucketsRequestConfig.shotToAddId, BucketsFragment.this);
+        } else {
+            bucketsRepository.getBuckets(bucketsRequestConfig, BucketsFragment.this);
+        }
     }
 
     @Override
