@@ -97,6 +97,9 @@ public class FullScreenActivity extends BaseActivity implements BaseActivity.OnU
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         retrieveArguments();
+        if (savedInstanceState != null) {
+            attachmentWaitingForDownload = (Attachment) savedInstanceState.getSerializable("attachmentWaitingForDownload");
+        }
         setContentView(R.layout.activity_full_screen);
         ButterKnife.bind(this);
 
@@ -193,19 +196,20 @@ public class FullScreenActivity extends BaseActivity implements BaseActivity.OnU
 
     /**
      * Both branches also check the real visibility, so a tap during a fade does not start a second
-     * animation. The flag flips on every call.
+     * animation. The flag flips only when a branch runs.
      */
     public void toggleControlsVisibility() {
         if (!isControlsContainerVisible && controlsContainer.getVisibility() == View.GONE) {
             AnimUtils.fadeIn(controlsContainer);
             AnimUtils.fadeIn(controlsOverlayContainer);
             super.showSystemUI();
+            isControlsContainerVisible = true;
         } else if (isControlsContainerVisible && controlsContainer.getVisibility() == View.VISIBLE) {
             AnimUtils.fadeOut(controlsContainer);
             AnimUtils.fadeOut(controlsOverlayContainer);
             super.hideSystemUI();
+            isControlsContainerVisible = false;
         }
-        isControlsContainerVisible = !isControlsContainerVisible;
     }
 
     /**
@@ -282,6 +286,12 @@ public class FullScreenActivity extends BaseActivity implements BaseActivity.OnU
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("attachmentWaitingForDownload", attachmentWaitingForDownload);
+    }
+
+    @Override
     public void onBackPressed() {
         // Fragments pushed onto the back stack are popped before the activity itself closes.
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
@@ -299,7 +309,7 @@ public class FullScreenActivity extends BaseActivity implements BaseActivity.OnU
 
         @Override
         public int getCount() {
-            return shot.attachments.size() + 1;
+            return shot.attachments == null ? 1 : shot.attachments.size() + 1;
         }
 
         @Override
