@@ -160,6 +160,10 @@ public class FullScreenAttachmentFragment extends BaseFragment implements View.O
         // The application context is used because the callback may arrive after the fragment has
         // detached.
         Toast.makeText(DribbbleApp.getAppContext(), error.getFormattedMessage(), Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            progressBar.setVisibility(View.GONE);
+            zoomError.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -171,6 +175,10 @@ public class FullScreenAttachmentFragment extends BaseFragment implements View.O
     @Override
     public void onGetDraftAttachmentError(ErrorWrapper error) {
         Toast.makeText(DribbbleApp.getAppContext(), error.getFormattedMessage(), Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            progressBar.setVisibility(View.GONE);
+            zoomError.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -178,6 +186,9 @@ public class FullScreenAttachmentFragment extends BaseFragment implements View.O
      * Non-image attachments get a download card instead of a preview.
      */
     private void populateAttachment() {
+        if (!isAdded() || getActivity() == null) {
+            return;
+        }
         if (attachment.isImage()) {
             downloadContainer.setVisibility(View.GONE);
             if (attachment.isAnimatedGif()) {
