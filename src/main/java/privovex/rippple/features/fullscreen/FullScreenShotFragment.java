@@ -148,6 +148,7 @@ public class FullScreenShotFragment extends BaseFragment
 
   @Override public void onGetShotError(ErrorWrapper error) {
     if (isAdded() && getActivity() != null) {
+      progressBar.setVisibility(View.GONE);
       zoomError.setVisibility(View.VISIBLE);
     }
   }
@@ -205,10 +206,13 @@ public class FullScreenShotFragment extends BaseFragment
   }
 
   /**
-   * Reads shot, so a shot must already be loaded. This is reached from the menu and from the error
-   * button bound in the view binding.
+   * Reads shot, so it does nothing until a shot is loaded. This is reached from the menu and from
+   * the error button bound in the view binding.
    */
   protected void openInBrowser() {
+    if (shot == null) {
+      return;
+    }
     IntentHelper.openUrlInCustomTabs(getActivity(), Uri.parse(shot.htmlUrl),
         "Attachments Viewer Screen", "Shot", "shot_id", shot.id.intValue());
   }
@@ -221,7 +225,9 @@ public class FullScreenShotFragment extends BaseFragment
       case R.id.action_download_image:
         return true;
       case R.id.action_share:
-        IntentHelper.shareShot(getBaseActivity(), shot);
+        if (shot != null) {
+          IntentHelper.shareShot(getBaseActivity(), shot);
+        }
         return true;
       default:
         return super.onOptionsItemSelected(item);
