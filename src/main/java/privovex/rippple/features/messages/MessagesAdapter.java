@@ -219,6 +219,9 @@ public class MessagesAdapter extends HeaderFooterBaseAdapter<Message> implements
     public void onClick(View view) {
         MessageThreadViewHolder viewHolder = (MessageThreadViewHolder) view.getTag();
         int position = viewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Views are told apart by id, since one listener serves both the body and the avatar.
         if (view.getId() == viewHolder.bodyContainer.getId()) {
             listener.onMessageClick(items.get(position));
@@ -231,6 +234,9 @@ public class MessagesAdapter extends HeaderFooterBaseAdapter<Message> implements
     public boolean onLongClick(View view) {
         MessageThreadViewHolder viewHolder = (MessageThreadViewHolder) view.getTag();
         int position = viewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return false;
+        }
         if (view.getId() == viewHolder.bodyContainer.getId()) {
             listener.onMessageClick(items.get(position));
             return true;
