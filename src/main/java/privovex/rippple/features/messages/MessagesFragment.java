@@ -349,6 +349,7 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
     public void onPostMessageSuccess(Message message) {
         if (isAdded() && getActivity() != null) {
             adapter.addItem(message);
+            EmptyStateManager.hideEmptyState(container);
             // Scrolls to the newly appended last message.
             recyclerView.scrollToPosition(adapter.getItems().size() - 1);
             messageEntryView.hideLoading();
