@@ -68,7 +68,7 @@ public class PushNotificationsSettingsFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Tracked once per fragment creation, not on each resume.
-        AnalyticsWrapper.get().trackScreen("Interstitial Notifications Settings Screen");
+        AnalyticsWrapper.get().trackScreen("Push Notifications Settings Screen");
     }
 
     @Override
