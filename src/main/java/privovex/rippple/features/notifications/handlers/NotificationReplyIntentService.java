@@ -91,6 +91,7 @@ public class NotificationReplyIntentService extends IntentService {
             if (pushNotification == null) {
                 Toast.makeText(DribbbleApp.getAppContext(),
                         "Couldn't send comment. Please try again from the app.", Toast.LENGTH_LONG).show();
+                notificationManager.cancel(androidNotificationId);
                 return;
             }
             // The cache is a static in-memory map, so it is empty after the process restarts. The
