@@ -46,11 +46,13 @@ public class UserActivity extends BaseActivity {
 
         // Yields 0 if the "id" extra is absent.
         int id = getIntent().getExtras().getInt("id");
-        // replace swaps out any fragment already in the container, so each onCreate shows a fresh
-        // UserFragment for this id.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.mainFrameContainer, UserFragment.newInstance(id))
-                .commit();
+        // On a first launch, add a UserFragment for this id; after recreation the fragment
+        // manager restores the existing one.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.mainFrameContainer, UserFragment.newInstance(id))
+                    .commit();
+        }
     }
 
 }
