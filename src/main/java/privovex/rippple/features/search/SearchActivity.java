@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity implements
             // runSearch.
             if (suggestions.get(position).isFromHistory) {
                 AnalyticsWrapper.get().trackEvent("Search Query Re-used",
-                        new AnalyticsProperties().put("query", query));
+                        new AnalyticsProperties().put("query", suggestions.get(position).suggestion));
             }
             runSearch(suggestions.get(position).suggestion);
         });
