@@ -86,7 +86,9 @@ public class ShotActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_shot);
     ButterKnife.bind(this);
-    initData(getIntent().getExtras());
+    if (getSupportFragmentManager().findFragmentById(R.id.frameContainer) == null) {
+      initData(getIntent().getExtras());
+    }
   }
 
   private void initData(Bundle bundle) {
@@ -130,12 +132,12 @@ public class ShotActivity extends BaseActivity {
         // Resolve short url for new short drbl urls
         UrlExpander urlExpander = new UrlExpander();
         urlExpander.resolveUrl(SuperUserPreferencesManager.get().getShortLinkRootUrl("http://drbl.in/") + data.getLastPathSegment(), location ->
-            extractShotId(Uri.parse(location))
+            extractShotId(location == null ? null : Uri.parse(location))
         );
       } else {
         UrlExpander urlExpander = new UrlExpander();
         urlExpander.resolveUrl(data.toString(), location ->
-            extractShotId(Uri.parse(location))
+            extractShotId(location == null ? null : Uri.parse(location))
         );
       }
     } else {
@@ -144,10 +146,11 @@ public class ShotActivity extends BaseActivity {
   }
 
   private void extractShotId(Uri data) {
-    // The id stays -1 when parsing fails, which leads to the error toast below.
+    // The id stays -1 when the link was not resolved or parsing fails, which leads to the error
+    // toast below.
     int id = -1;
     try {
-      id = UrlUtils.getShotIdFromUrl(data);
+      if (data != null) id = UrlUtils.getShotIdFromUrl(data);
     } catch (NumberFormatException e) {
       // A parse failure is logged with the URI rather than thrown.
       AnalyticsWrapper.get().logException(
@@ -156,7 +159,7 @@ public class ShotActivity extends BaseActivity {
     }
     if (id == -1) {
       Toast.makeText(this, "An error occurred while opening this shot : "
-          + data.toString(), Toast.LENGTH_SHORT).show();
+          + data, Toast.LENGTH_SHORT).show();
     } else {
       showShotFragment(id);
     }
