@@ -111,7 +111,7 @@ public class ShotCommentsAdapter extends LoadMoreBaseAdapter<Comment> implements
     public int getItemCount() {
         // With no shot set, rows must not be bound, since bind dereferences shot.user.
         if (shot == null) {
-            return -1;
+            return 0;
         }
         return items.size() + (hasHeader() ? 1 : 0) + (hasFooter() ? 1 : 0);
     }
@@ -119,6 +119,9 @@ public class ShotCommentsAdapter extends LoadMoreBaseAdapter<Comment> implements
     @Override
     public void onClick(View v) {
         final CommentsViewHolder holder = (CommentsViewHolder) v.getTag();
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Subtract one for the header to get the index into items.
         int position = holder.getAdapterPosition() - 1;
         // Tapping the row body and tapping the commenter's picture or name lead to different
@@ -134,6 +137,9 @@ public class ShotCommentsAdapter extends LoadMoreBaseAdapter<Comment> implements
     @Override
     public boolean onLongClick(View v) {
         final CommentsViewHolder holder = (CommentsViewHolder) v.getTag();
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return false;
+        }
         int position = holder.getAdapterPosition() - 1;
         // A long press on the row body reports the same callback as a tap. Returning true consumes
         // the long press.
