@@ -281,10 +281,10 @@ public class ShotFragment extends BaseFragment implements AttachmentAdapter.OnAt
                 EditShotDetailsActivity.startEditShotActivityForResult(getBaseActivity(), this, shotId, 9);
                 return true;
             case R.id.action_open_in_browser:
-                IntentHelper.openShotUrlInUserChoice(getBaseActivity(), shot.id, shot.htmlUrl);
+                if (shot != null) IntentHelper.openShotUrlInUserChoice(getBaseActivity(), shot.id, shot.htmlUrl);
                 return true;
             case R.id.action_share:
-                shareShot();
+                if (shot != null) shareShot();
                 return true;
         }
         return super.onOptionsItemSelected(item);
