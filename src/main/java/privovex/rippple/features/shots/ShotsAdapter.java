@@ -49,10 +49,11 @@ public class ShotsAdapter extends LoadMoreBaseAdapter<Shot> implements View.OnCl
     private Context context;
     private int displayType;
     /**
-     * One counter serves the whole adapter. Two taps within the delay on different rows count as a
-     * double tap, reported for the row tapped second.
+     * One counter serves the whole adapter. A tap on another row within the delay starts a new
+     * count, so only two taps on the same row make a double tap.
      */
     private int tapCount = 0;
+    private View tappedView;
 
     public ShotsAdapter(Context context, List<Shot> items, View header,
                         int displayType,
@@ -146,7 +147,7 @@ public class ShotsAdapter extends LoadMoreBaseAdapter<Shot> implements View.OnCl
     @Override
     public int getItemCount() {
         if (!shouldShowHeaderByDefault) {
-            if (items.size() == 0) return -1;
+            if (items.size() == 0) return 0;
             return items.size() + (hasHeader() ? 1 : 0) + (hasFooter() ? 1 : 0);
         } else {
             // With no items, this keeps the header as the only row. Otherwise the count is items
@@ -177,11 +178,18 @@ public class ShotsAdapter extends LoadMoreBaseAdapter<Shot> implements View.OnCl
                 if (view.getId() == R.id.shotContainer) {
 
                     // A single tap is only reported once no second tap followed within the delay
+                    if (tapCount == 1 && view != tappedView) {
+                        tapCount = 0;
+                    }
+                    tappedView = view;
                     tapCount++;
                     if (tapCount == 1) {
                         // The runnable keeps the shot and position from the first tap and reports
                         // them even if the list changes during the delay.
                         new Handler().postDelayed(() -> {
+                            if (tappedView != view) {
+                                return;
+                            }
                             if (tapCount == 1) {
                                 listener.onShotClick(shot, position);
                             }
@@ -206,6 +214,7 @@ public class ShotsAdapter extends LoadMoreBaseAdapter<Shot> implements View.OnCl
         int viewType = holder.getAdapterPosition();
         if (!isHeader(viewType) && !isFooter(viewType)) {
             int position = getItemPositionInList(holder.getAdapterPosition());
+            if (position < 0) return false;
             final Shot shot = items.get(position);
             listener.onShotLongPress(shot, position);
             // Returning true consumes the long press, so no click follows it.
@@ -230,6 +239,7 @@ public class ShotsAdapter extends LoadMoreBaseAdapter<Shot> implements View.OnCl
         if (!isHeader(viewType) && !isFooter(viewType)) {
             if (holder.likesCountView != null && view.getId() == holder.likesCountView.getId()) {
                 int position = getItemPositionInList(holder.getAdapterPosition());
+                if (position < 0) return;
                 final Shot shot = items.get(position);
                 listener.onLikeClick(shot, holder, position);
             }
