@@ -617,6 +617,7 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
      */
     private void updateDisplayType(int displayType) {
         userPreferencesManager.setDisplayType(displayType);
+        recyclerView.clearOnScrollListeners();
         initRecyclerView();
         retrieveShots();
     }
@@ -826,14 +827,20 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
         DBLog.d(TAG, "Received to be tracked: " + visibleState.toString());
         // When a single shot is completely visible it is tracked directly; otherwise the shots in
         // the visible range are tracked.
+        int headerCount = isScheduledShots() ? 0 : 1;
         if (visibleState.firstCompletelyVisible == visibleState.lastCompletelyVisible) {
-            Shot shot = adapter.getItems().get(visibleState.firstCompletelyVisible);
+            if (adapter.isHeader(visibleState.firstCompletelyVisible) || adapter.isFooter(visibleState.firstCompletelyVisible)) {
+                return;
+            }
+            Shot shot = adapter.getItems().get(visibleState.firstCompletelyVisible - headerCount);
             AnalyticsWrapper.get().trackEvent("Shot Viewed", new AnalyticsProperties()
                     .put("location", AnalyticsWrapper.getScreenNameForShots(shotsRequestConfig))
                     .put("shot_user_id", shot.user.id)
                     .put("shot_id", shot.id));
         } else {
-            for (Shot shot : adapter.getItems().subList(visibleState.firstCompletelyVisible, visibleState.lastCompletelyVisible)) {
+            int from = Math.max(visibleState.firstCompletelyVisible - headerCount, 0);
+            int to = Math.min(visibleState.lastCompletelyVisible + 1 - headerCount, adapter.getItems().size());
+            for (Shot shot : adapter.getItems().subList(from, to)) {
                 AnalyticsWrapper.get().trackEvent("Shot Viewed", new AnalyticsProperties()
                         .put("location", AnalyticsWrapper.getScreenNameForShots(shotsRequestConfig))
                         .put("shot_user_id", shot.user.id)
