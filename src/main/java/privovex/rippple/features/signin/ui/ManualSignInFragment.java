@@ -242,6 +242,7 @@ public class ManualSignInFragment extends BaseFragment implements
     }
 
     @Override public void onFinishAppSetupError(ErrorWrapper errorWrapper) {
+        if (!isAdded() || getActivity() == null) return;
         // Returning the button to idle lets the user retry the whole sign-in.
         loginButton.showIdle(getString(R.string.sign_in));
         error.setText(errorWrapper.getMessage());
