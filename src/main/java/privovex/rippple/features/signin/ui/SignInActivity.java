@@ -64,7 +64,9 @@ public class SignInActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
         ButterKnife.bind(this);
-        showSocialSignIn();
+        if (savedInstanceState == null) {
+            showSocialSignIn();
+        }
     }
 
     private void showSocialSignIn() {
