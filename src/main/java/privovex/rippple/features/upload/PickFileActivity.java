@@ -1,6 +1,7 @@
 package privovex.rippple.features.upload;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -76,7 +77,23 @@ public class PickFileActivity extends BaseActivity implements SaveBitmapToStorag
         String croppedFilePath = new File(getDir("uploadShot", MODE_PRIVATE),
                 FileUtils.createCroppedShotFileName()).getPath();
         showProgressDialog("Preparing your shot...");
-        new SaveBitmapToStorageTask(croppedFilePath, BitmapFactory.decodeFile(filePath), this).execute();
+        new SaveBitmapToStorageTask(croppedFilePath, decodeSampledBitmap(filePath), this).execute();
+    }
+
+    /**
+     * Decodes the image at a power-of-two reduction that still covers the shot size (800x600).
+     */
+    private static Bitmap decodeSampledBitmap(String filePath) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= 800 && options.outHeight / (sampleSize * 2) >= 600) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     @Override
