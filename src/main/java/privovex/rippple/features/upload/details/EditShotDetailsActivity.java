@@ -519,6 +519,7 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
             File file = FileUtils.copyFileToInternalStorage(this, uri,
                     FileUtils.getFileNameFromContentResolver(this, uri));
             if (FileUtils.getFileSizeInMb(file) > 10) {
+                file.delete();
                 SnackBarHelper.showErrorSnackBar(mainCoordinatorLayout, "This file is too large. The maximum allowed file size is 10 Mb.");
                 return;
             }
