@@ -233,14 +233,17 @@ public class PickFileFragment extends BaseFragment {
                     File file = FileUtils.copyFileToInternalStorage(getBaseActivity(), data.getData(), fileName);
 
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(file.getPath());
+                    boolean canImport;
+                    try {
+                        retriever.setDataSource(file.getPath());
 
-                    // Short-circuit order matters: size is checked first, and only the first
-                    // failing check shows its dialog, so at most one dialog appears.
-                    boolean canImport = checkFileSize(file) && checkVideoRatio(retriever) && checkVideoDuration(retriever);
-
-                    // Frees the retriever once every check that reads from it has run.
-                    retriever.release();
+                        // Short-circuit order matters: size is checked first, and only the first
+                        // failing check shows its dialog, so at most one dialog appears.
+                        canImport = checkFileSize(file) && checkVideoRatio(retriever) && checkVideoDuration(retriever);
+                    } finally {
+                        // Frees the retriever once the checks that read from it have run or thrown.
+                        retriever.release();
+                    }
                     if (canImport) {
                         ((PickFileActivity) getBaseActivity()).finalizeVideoImport(file.getPath());
                         AnalyticsWrapper.get().trackEvent("Shot Upload Image Selected");
@@ -260,7 +263,7 @@ public class PickFileFragment extends BaseFragment {
         }
     }
 
-    private Boolean checkFileSize(File file) {
+    private Boolean checkFileSize(final File file) {
         double fileSize = FileUtils.getFileSizeInMb(file);
         // Strict comparison: exactly 10 Mb passes, while 10.2 Mb shows the dialog and returns
         // false.
@@ -276,7 +279,7 @@ public class PickFileFragment extends BaseFragment {
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            askStoragePermissionIfNeededAndShowFilePicker(17);
+                            askStoragePermissionIfNeededAndShowFilePicker(file.getName().endsWith(".gif") ? 3 : 17);
                             dialog.dismiss();
                         }
                     })
@@ -288,6 +291,7 @@ public class PickFileFragment extends BaseFragment {
                     })
                     .build()
                     .show();
+            file.delete();
             return false;
         }
         return true;
@@ -296,6 +300,7 @@ public class PickFileFragment extends BaseFragment {
     private boolean checkVideoRatio(MediaMetadataRetriever retriever) {
         // The frame's bitmap size is taken as the video's size.
         Bitmap thumbnail = retriever.getFrameAtTime();
+        if (thumbnail == null) throw new IllegalArgumentException();
         int height = thumbnail.getHeight();
         int width = thumbnail.getWidth();
 
@@ -337,6 +342,7 @@ public class PickFileFragment extends BaseFragment {
      */
     private Boolean checkGifRatio(File file) {
         Bitmap thumbnail = BitmapFactory.decodeFile(file.getPath());
+        if (thumbnail == null) throw new IllegalArgumentException();
         int height = thumbnail.getHeight();
         int width = thumbnail.getWidth();
 
