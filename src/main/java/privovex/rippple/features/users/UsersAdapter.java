@@ -101,6 +101,7 @@ public class UsersAdapter extends LoadMoreBaseAdapter<User>
         // The position is read at click time, not captured at bind time, so it reflects items
         // added or cleared since the row was bound.
         int position = viewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
 
         // Only container clicks forward a user. The container is the only view that
         // onCreateViewHolder gives this listener.
