@@ -87,16 +87,27 @@ public class RipppleMuzeiArtSource extends RemoteMuzeiArtSource {
             scheduleUpdate(System.currentTimeMillis() + ROTATE_TIME_MILLIS);
             return;
         }
+        ArrayList<Shot> candidates = new ArrayList<Shot>();
+        for (Shot s : shots) {
+            if (!s.isAnimatedGif()) {
+                candidates.add(s);
+            }
+        }
+        // No still image on this page: keep the current artwork and try again after one rotation.
+        if (candidates.isEmpty()) {
+            scheduleUpdate(System.currentTimeMillis() + ROTATE_TIME_MILLIS);
+            return;
+        }
         Shot shot;
         Random random = new Random();
         String token;
-        // Redraws until the shot is not a GIF and, when there is more than one shot, is not the
-        // one already shown.
+        // Redraws until the shot is not a GIF and, when there is more than one non-GIF shot, is
+        // not the one already shown.
         do {
-            shot = shots.get(random.nextInt(shots.size()));
+            shot = candidates.get(random.nextInt(candidates.size()));
             // The token is the shot id as a decimal string, e.g. id 12345 gives "12345".
             token = Integer.toString(shot.getId().intValue());
-        } while(shot.isAnimatedGif() || shots.size() > 1 && TextUtils.equals(token, currentToken));
+        } while(shot.isAnimatedGif() || candidates.size() > 1 && TextUtils.equals(token, currentToken));
 
         publishArtwork(new Artwork.Builder()
                 .title(shot.getTitle())
