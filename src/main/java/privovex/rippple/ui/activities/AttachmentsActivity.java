@@ -27,6 +27,7 @@ import butterknife.InjectView;
 import com.bumptech.glide.Glide;
 import com.liuguangqiang.swipeback.SwipeBackLayout;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import privovex.rippple.R;
@@ -113,10 +114,25 @@ public class AttachmentsActivity extends BaseActivity {
         swipeBackLayout.setDragEdge(SwipeBackLayout.DragEdge.TOP);
         swipeBackLayout.setEnableFlingBack(true);
 
-        if (savedInstanceState != null && savedInstanceState.containsKey("shotBuckets")) {
+        if (savedInstanceState != null) {
+            downloadAttachement = (Attachment) savedInstanceState.getSerializable("downloadAttachement");
+        }
+
+        if (savedInstanceState != null && savedInstanceState.containsKey("shotAttachments")) {
             handleSuccess((ArrayList<Attachment>) savedInstanceState.getSerializable("shotAttachments"));
         } else {
             getAttachments();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (!attachments.isEmpty()) {
+            outState.putSerializable("shotAttachments", attachments);
+        }
+        if (downloadAttachement != null) {
+            outState.putSerializable("downloadAttachement", (Serializable) downloadAttachement);
         }
     }
 
