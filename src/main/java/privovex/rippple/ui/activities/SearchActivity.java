@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity {
     private boolean isSearchActive = false;
     private boolean isTabsHidden = false;
     private boolean isVoiceRecognitionIntentSupported;
-    private boolean isMic;
+    private boolean isMic = true;
     private ArrayList<String> suggestions;
     private SearchFilter mSearchFilter;
 
@@ -517,11 +517,13 @@ public class SearchActivity extends BaseActivity {
             super(fm);
             titles.add(getString(R.string.popular));
             titles.add(getString(R.string.recent));
+            fragments.add(null);
+            fragments.add(null);
             this.query = query;
         }
 
         /**
-         * Expects getItem to have created both pages already; index 0 is taken as popular and 1 as
+         * Expects both pages to be instantiated already; index 0 is taken as popular and 1 as
          * recent.
          */
         public void updateResults(String query) {
@@ -541,6 +543,13 @@ public class SearchActivity extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             Fragment fragment;
             if (position == 0) {
@@ -548,9 +557,9 @@ public class SearchActivity extends BaseActivity {
             } else {
                 fragment = SearchResultsFragment.newSearchInstance(query, "latest");
             }
-            // The list index here follows creation order, which updateResults reads as page
-            // position.
-            fragments.add(fragment);
+            // The list index is the page position, set in instantiateItem, which updateResults
+            // reads.
+            fragments.set(position, fragment);
             return fragment;
         }
     }
