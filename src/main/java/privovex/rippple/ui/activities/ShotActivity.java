@@ -112,7 +112,7 @@ public class ShotActivity extends BaseActivity {
             Log.e(TAG, "savedInstanceState != null");
             shot = (Shot) savedInstanceState.getSerializable("shot");
             user = (User) savedInstanceState.getSerializable("user");
-            getFragmentManager().beginTransaction().add(R.id.frame_container, ShotFragment.newInstance(shot, user)).commit();
+            getFragmentManager().beginTransaction().replace(R.id.frame_container, ShotFragment.newInstance(shot, user)).commit();
         } else if (getIntent().getData() == null) {
             Log.e(TAG, "getData == null");
             Bundle args = getIntent().getExtras();
@@ -209,6 +209,9 @@ public class ShotActivity extends BaseActivity {
                         @Override
                         public void failure(RetrofitError error) {
                             error.printStackTrace();
+                            Toast.makeText(ShotActivity.this,
+                                    getString(R.string.error) + error.getMessage(),
+                                    Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
@@ -229,9 +232,11 @@ public class ShotActivity extends BaseActivity {
                     @Override
                     public void success(Shot shot, Response response) {
                         progressBar.setVisibility(View.GONE);
+                        ShotActivity.this.shot = shot;
+                        user = shot.getUser();
                         getFragmentManager().beginTransaction()
                                 .add(R.id.frame_container, ShotFragment.newInstance(shot,
-                                        shot.getUser())).commit();
+                                        shot.getUser())).commitAllowingStateLoss();
                     }
 
                     @Override
