@@ -248,8 +248,8 @@ public class ShotsActivity extends BaseActivity {
                     .getShots(userManager.getPublicAccessToken(), sort, list, null, page, GlobalVars.ITEMS_PER_PAGE,
                             shotsCallback);
         }
-        // currentPage advances when the request is sent, not when it succeeds, so the next call
-        // always asks for the following page.
+        // currentPage advances when the request is sent; handleFailure steps it back so a failed
+        // page is requested again.
         currentPage++;
     }
 
@@ -311,6 +311,7 @@ public class ShotsActivity extends BaseActivity {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         else
             Toast.makeText(this, getString(R.string.error) + retrofitError.getMessage(), Toast.LENGTH_SHORT).show();
+        currentPage--;
         isLoading = false;
     }
 
