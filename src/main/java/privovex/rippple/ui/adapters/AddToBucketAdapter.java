@@ -121,7 +121,7 @@ public class AddToBucketAdapter extends FooterBaseAdapter<AddToBucketAdapter.Buc
     }
 
     /**
-     * The position is captured now and used again when the delete reply arrives.
+     * The position is captured now to read the bucket; the delete reply removes it by id.
      */
     protected void askDeleteConfirmation(final Integer position) {
 
@@ -159,7 +159,7 @@ public class AddToBucketAdapter extends FooterBaseAdapter<AddToBucketAdapter.Buc
      * The row is removed only after the server confirms. Any other failure leaves the list
      * unchanged and shows the error text.
      */
-    private void deleteBucket(final int position, Integer bucketId) {
+    private void deleteBucket(final int position, final Integer bucketId) {
 
         new RestManager().initRestAdapterAPI().deleteBucket(userManager.getAccessToken(), bucketId,
                 new Callback<BaseResponse>() {
@@ -167,8 +167,7 @@ public class AddToBucketAdapter extends FooterBaseAdapter<AddToBucketAdapter.Buc
                     public void success(BaseResponse baseResponse, Response response) {
 
                         Toast.makeText(context, R.string.bucket_deleted_success, Toast.LENGTH_SHORT).show();
-                        items.remove(position);
-                        notifyItemRemoved(position);
+                        removeBucket(bucketId);
                     }
 
                     @Override
@@ -179,8 +178,7 @@ public class AddToBucketAdapter extends FooterBaseAdapter<AddToBucketAdapter.Buc
                                 && retrofitError.getResponse().getStatus() == 204) {
                             Toast.makeText(context, R.string.bucket_deleted_success, Toast.LENGTH_SHORT)
                                     .show();
-                            items.remove(position);
-                            notifyItemRemoved(position);
+                            removeBucket(bucketId);
                         } else {
                             Toast.makeText(context, context.getString(R.string.error) + retrofitError.getMessage(),
                                     Toast.LENGTH_SHORT).show();
@@ -220,6 +218,24 @@ public class AddToBucketAdapter extends FooterBaseAdapter<AddToBucketAdapter.Buc
 
         // Rebinding brings the container's selected state back in line with selectedItems.
         notifyItemChanged(position);
+    }
+
+    private void removeBucket(Integer bucketId) {
+        for (int i = 0; i < items.size(); i++) {
+            Bucket bucket = (Bucket) items.get(i);
+            if (bucketId.equals(bucket.getId())) {
+                items.remove(i);
+                notifyItemRemoved(i);
+                if (selectedItems.remove(bucket)) {
+                    if (isSelectionEmpty()) {
+                        selectedItemsListener.isEmpty();
+                    } else {
+                        selectedItemsListener.hasItems(getSelectionSize());
+                    }
+                }
+                return;
+            }
+        }
     }
 
     public boolean isSelectionEmpty() {
