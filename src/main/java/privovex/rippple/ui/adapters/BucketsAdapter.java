@@ -186,7 +186,7 @@ public class BucketsAdapter extends FooterBaseAdapter<BucketsAdapter.BucketsView
         BucketsViewHolder holder = (BucketsViewHolder) v.getTag();
         int position = holder.getPosition();
         if (v.getId() == holder.container.getId()) {
-            // The position is captured here and used again once the delete reply arrives.
+            // The position is captured here to pick the bucket to delete.
             askDeleteConfirmatin(position);
             return true;
         }
@@ -229,15 +229,14 @@ public class BucketsAdapter extends FooterBaseAdapter<BucketsAdapter.BucketsView
      * The row is removed only on a success reply or a 204 failure. Any other failure only shows
      * the error message.
      */
-    private void deleteBucket(final int position, Integer bucketId) {
+    private void deleteBucket(final int position, final Integer bucketId) {
 
         new RestManager().initRestAdapterAPI().deleteBucket(userManager.getAccessToken(), bucketId, new Callback<BaseResponse>() {
             @Override
             public void success(BaseResponse baseResponse, Response response) {
 
                 Toast.makeText(context, R.string.bucket_deleted_success, Toast.LENGTH_SHORT).show();
-                items.remove(position);
-                notifyItemRemoved(position);
+                removeBucketRow(bucketId);
             }
 
             @Override
@@ -248,14 +247,24 @@ public class BucketsAdapter extends FooterBaseAdapter<BucketsAdapter.BucketsView
                         && retrofitError.getResponse().getStatus() == 204) {
                     Toast.makeText(context, R.string.bucket_deleted_success, Toast.LENGTH_SHORT)
                             .show();
-                    items.remove(position);
-                    notifyItemRemoved(position);
+                    removeBucketRow(bucketId);
                 } else {
                     Toast.makeText(context, context.getString(R.string.error) + retrofitError.getMessage(),
                             Toast.LENGTH_SHORT).show();
                 }
             }
         });
+    }
+
+    private void removeBucketRow(Integer bucketId) {
+        for (int i = 0; i < items.size(); i++) {
+            Object item = items.get(i);
+            if (item instanceof Bucket && bucketId.equals(((Bucket) item).getId())) {
+                items.remove(i);
+                notifyItemRemoved(i);
+                return;
+            }
+        }
     }
 
     /**
