@@ -155,6 +155,7 @@ public class CommentsAdapter extends FooterBaseAdapter<CommentsAdapter.CommentsV
         if (!isFooter(position)) {
             Comment currentComment = (Comment) items.get(position);
             CommentsViewHolder commentsViewHolder = (CommentsViewHolder) holder;
+            if (currentOpenComment == commentsViewHolder.frontContainer) closeCurrentCommentIfNeeded();
             commentsViewHolder.userName.setText(currentComment.getUser().getName());
             // Color and background are set in both branches, so a recycled row never keeps the
             // highlight meant for the author whose id equals userId.
@@ -200,11 +201,15 @@ public class CommentsAdapter extends FooterBaseAdapter<CommentsAdapter.CommentsV
             // Opening the controls requires a logged-in user. Otherwise the tap opens login
             // instead.
             if (userManager.isConnected()) {
-                AnimationTools.showCommentControls(context, vh.frontContainer, vh.backContainer);
-                // The previously open row is hidden after this one is shown, so only one row stays
-                // recorded as open.
-                closeCurrentCommentIfNeeded();
-                currentOpenComment = currentOpenComment == v ? null : v;
+                if (currentOpenComment == v) {
+                    closeCurrentCommentIfNeeded();
+                } else {
+                    AnimationTools.showCommentControls(context, vh.frontContainer, vh.backContainer);
+                    // The previously open row is hidden after this one is shown, so only one row stays
+                    // recorded as open.
+                    closeCurrentCommentIfNeeded();
+                    currentOpenComment = v;
+                }
             } else {
                 commentActionsHandler.openLoginActivity();
             }
