@@ -32,7 +32,7 @@ public abstract class HeaderBaseAdapter<V> extends RecyclerView.Adapter {
     }
 
     public boolean isHeader(int position) {
-        return position == 0;
+        return hasHeader() && position == 0;
     }
 
     public boolean isFooter(int position) {
