@@ -34,12 +34,22 @@ public class ShotsPagerAdapter extends FragmentPagerAdapter {
         if(position < shots.size()) {
             return ShotFragment.newInstance(shots.get(position), null);
         } else {
-            // Created lazily on first request and then returned for every later loading-page
-            // request.
+            // Created lazily on first request. It keeps one item id wherever it sits, and
+            // getItemPosition moves it when shots are added.
             if(loadingFragment == null)
                 loadingFragment = LoadingFragment.newInstance();
             return loadingFragment;
         }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position < shots.size() ? position : -1;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return object instanceof LoadingFragment ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
     public interface OnLoadedListener {
