@@ -120,8 +120,14 @@ public abstract class ShotsBaseAdapter<V> extends FooterBaseAdapter implements V
      */
     int tapCount = 0;
 
+    View tappedView;
+
     @Override
     public void onClick(final View view) {
+        if (tapCount == 1 && view != tappedView) {
+            tapCount = 0;
+        }
+        tappedView = view;
         tapCount++;
         // The first tap only schedules a check 250 ms later. A second tap inside that window
         // resets the count to 0, so the pending check sees 0 and only onDoubleClick runs.
@@ -133,6 +139,9 @@ public abstract class ShotsBaseAdapter<V> extends FooterBaseAdapter implements V
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (tappedView != view) {
+                        return;
+                    }
                     if (tapCount == 1) {
                         onSingleClick(view);
                     }
@@ -166,6 +175,9 @@ public abstract class ShotsBaseAdapter<V> extends FooterBaseAdapter implements V
     protected void onSingleClick(View view) {
         final BaseShotViewHolder holder = (BaseShotViewHolder) view.getTag();
         int position = holder.getPosition();
+        if (position < 0 || position >= items.size()) {
+            return;
+        }
         if (view.getId() == holder.container.getId()) {
             final Shot shot = (Shot) items.get(position);
             Intent intent = new Intent(context, ShotActivity.class);
@@ -182,7 +194,8 @@ public abstract class ShotsBaseAdapter<V> extends FooterBaseAdapter implements V
      */
     protected void likeShot(final int position) {
         if (userManager.isConnected()) {
-            new RestManager().initRestAdapterAPI().likeShot(userManager.getAccessToken(), ((Shot) items.get(position)).getId(), new Callback<BaseResponse>() {
+            final Shot shot = (Shot) items.get(position);
+            new RestManager().initRestAdapterAPI().likeShot(userManager.getAccessToken(), shot.getId(), new Callback<BaseResponse>() {
                 @Override
                 public void success(BaseResponse baseResponse, Response response) {
                     Toast.makeText(context, R.string.liked_success, Toast.LENGTH_SHORT).show();
@@ -190,9 +203,9 @@ public abstract class ShotsBaseAdapter<V> extends FooterBaseAdapter implements V
 
                 @Override
                 public void failure(RetrofitError retrofitError) {
-                    // items.get(position) is read when the response arrives, so it reflects the
-                    // list at that moment.
-                    Toast.makeText(context, context.getString(R.string.like_error) + ((Shot) items.get(position)).getTitle(), Toast.LENGTH_SHORT).show();
+                    // The shot is read when the request is sent, so the title is the one that
+                    // was liked.
+                    Toast.makeText(context, context.getString(R.string.like_error) + shot.getTitle(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
