@@ -173,6 +173,9 @@ public class AddToBucketFragment extends BaseListFragment {
         new RestManager().initRestAdapterAPI().createBucket(userManager.getAccessToken(), name, description, new Callback<Bucket>() {
             @Override
             public void success(Bucket bucket, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.getStatus() == 201) {
                     Toast.makeText(getActivity(), R.string.bucket_created_success, Toast.LENGTH_SHORT).show();
                     // Hides the empty state before the first bucket is inserted, so it does not
@@ -191,7 +194,9 @@ public class AddToBucketFragment extends BaseListFragment {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                Toast.makeText(getActivity(), getActivity().getString(R.string.error) + retrofitError.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.error) + retrofitError.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -206,7 +211,7 @@ public class AddToBucketFragment extends BaseListFragment {
         if (title != null) {
             extra.putString("title", title);
         }
-        if (title != null) {
+        if (user != null) {
             extra.putSerializable("user", user);
         }
         if (id != null) {
@@ -252,6 +257,10 @@ public class AddToBucketFragment extends BaseListFragment {
             buckets = new ArrayList<Bucket>();
         }
 
+        if (savedInstanceState != null && savedInstanceState.containsKey("shotBuckets")
+                && savedInstanceState.containsKey("currentPage")) {
+            currentPage = savedInstanceState.getInt("currentPage");
+        }
         initRecylerView();
         initSwipeRefreshLayout();
 
@@ -302,7 +311,9 @@ public class AddToBucketFragment extends BaseListFragment {
             @Override
             public void isEmpty() {
                 hideValidateButton();
-                createButton.show();
+                if (isUser && id.equals(userManager.getUser().getId())) {
+                    createButton.show();
+                }
             }
         };
 
@@ -408,6 +419,7 @@ public class AddToBucketFragment extends BaseListFragment {
             } else {
                 Log.e(TAG, getActivity().getString(R.string.error) + retrofitError.getMessage());
                 Toast.makeText(getActivity(), getString(R.string.error_general), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
             }
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
