@@ -115,6 +115,10 @@ public class BucketsFragment extends BaseListFragment {
         // This fragment adds no options menu.
         setHasOptionsMenu(false);
 
+        // The saved page must be restored before the scroll listener is built from it.
+        if (savedInstanceState != null && savedInstanceState.containsKey("shotBuckets") && savedInstanceState.containsKey("currentPage")) {
+            currentPage = savedInstanceState.getInt("currentPage");
+        }
         initRecylerView();
         initSwipeRefreshLayout();
 
@@ -123,8 +127,10 @@ public class BucketsFragment extends BaseListFragment {
         if (savedInstanceState != null && savedInstanceState.containsKey("shotBuckets") && savedInstanceState.containsKey("currentPage")) {
             currentPage = savedInstanceState.getInt("currentPage");
             handleSuccess((ArrayList<Bucket>) savedInstanceState.getSerializable("shotBuckets"));
-        } else {
+        } else if (buckets.isEmpty()) {
             getBuckets(currentPage);
+        } else {
+            progressBar.setVisibility(View.GONE);
         }
 
         // Only the owner of the bucket list may create new buckets
@@ -266,6 +272,7 @@ public class BucketsFragment extends BaseListFragment {
                     displayNetworkError();
                 }
             } else {
+                progressBar.setVisibility(View.GONE);
                 Log.e(TAG, getActivity().getString(R.string.error) + error.getMessage());
                 Toast.makeText(getActivity(), getString(R.string.error_general), Toast.LENGTH_SHORT).show();
 
@@ -328,6 +335,9 @@ public class BucketsFragment extends BaseListFragment {
         new RestManager().initRestAdapterAPI().createBucket(userManager.getAccessToken(), name, description, new Callback<Bucket>() {
             @Override
             public void success(Bucket bucket, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only status 201 counts as created. Any other successful status shows the error
                 // toast and leaves the list unchanged.
                 if (response.getStatus() == 201) {
@@ -350,6 +360,9 @@ public class BucketsFragment extends BaseListFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getActivity().getString(R.string.bucket_create_error) + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
