@@ -122,7 +122,11 @@ public class CommentsFragment extends BaseListFragment implements CommentActions
         initRecylerView();
         initSwipeRefreshLayout();
 
-        getComments(currentPage);
+        if (comments.isEmpty()) {
+            getComments(currentPage);
+        } else {
+            progressBar.setVisibility(View.GONE);
+        }
 
         return rootView;
     }
@@ -232,9 +236,9 @@ public class CommentsFragment extends BaseListFragment implements CommentActions
                 swipeRefreshLayout.setRefreshing(false);
             }
 
-            // This tests the page just received, not the whole list, because the parameter shadows
-            // the field.
-            if (comments.isEmpty()) {
+            // This tests the whole list, not only the page just received, so the field is named
+            // explicitly.
+            if (this.comments.isEmpty()) {
                 showEmptyState(R.drawable.img_empty_comment, getActivity().getString(R.string.comments_empty), getActivity().getString(R.string.comments_empty_tip));
             }
         }
@@ -255,6 +259,7 @@ public class CommentsFragment extends BaseListFragment implements CommentActions
                     displayNetworkError();
                 }
             } else {
+                progressBar.setVisibility(View.GONE);
                 Log.e(TAG, getActivity().getString(R.string.error) + error.getMessage());
                 Toast.makeText(getActivity(), getString(R.string.error_general), Toast.LENGTH_SHORT).show();
             }
@@ -278,6 +283,9 @@ public class CommentsFragment extends BaseListFragment implements CommentActions
                     commentEdittext.getText().toString(), new Callback<BaseResponse>() {
                         @Override
                         public void success(BaseResponse baseResponse, Response response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Toast.makeText(getActivity(), R.string.comment_posted_success, Toast.LENGTH_SHORT).show();
                             // The list is cleared and reloaded from page 1 so the new comment
                             // shows in server order. The field is cleared only on success, so text
@@ -292,6 +300,9 @@ public class CommentsFragment extends BaseListFragment implements CommentActions
 
                         @Override
                         public void failure(RetrofitError error) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Toast.makeText(getActivity(), getActivity().getString(R.string.error)
                                     + error.getMessage(), Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
