@@ -115,7 +115,9 @@ public class ExploreFragment extends Fragment {
         userManager = UserManager.getInstance(getActivity());
         // The arguments are never null here because newInstance always sets a Bundle. "list" and
         // "sort" stay null until the spinners report a selection.
-        initData(getArguments());
+        initData(savedInstanceState != null ? savedInstanceState : getArguments());
+        if (savedInstanceState != null)
+            shots = (ArrayList<Shot>) savedInstanceState.getSerializable("shots");
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         displayType = preferences.getInt("displayType", LARGE_NO_INFOS);
@@ -150,6 +152,7 @@ public class ExploreFragment extends Fragment {
         sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (SORT[position].equals(sort) && !shots.isEmpty()) return;
                 sort = SORT[position];
                 restartShots();
             }
@@ -169,6 +172,7 @@ public class ExploreFragment extends Fragment {
         listSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (LIST[position].equals(list) && !shots.isEmpty()) return;
                 list = LIST[position];
                 restartShots();
             }
@@ -190,6 +194,7 @@ public class ExploreFragment extends Fragment {
             timeframeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    if (TIMEFRAME[position].equals(timeframe) && !shots.isEmpty()) return;
                     timeframe = TIMEFRAME[position];
                     restartShots();
                 }
@@ -198,6 +203,8 @@ public class ExploreFragment extends Fragment {
                 public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
+            timeframeSpinnerContainer.setVisibility(View.VISIBLE);
+        } else {
             timeframeSpinnerContainer.setVisibility(View.GONE);
         }
     }
