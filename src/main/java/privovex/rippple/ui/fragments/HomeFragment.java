@@ -61,6 +61,12 @@ public class HomeFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.reset(this);
+    }
+
     private void initTabs(UserManager userManager) {
         PagerAdapter pagerAdapter =  new ShotsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
