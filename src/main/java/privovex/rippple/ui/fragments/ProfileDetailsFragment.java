@@ -109,7 +109,8 @@ public class ProfileDetailsFragment extends Fragment {
 
         userLocation.setText(user.getLocation());
         // The location row is hidden for an empty string, not only for null.
-        userLocationButton.setVisibility(user.getLocation().isEmpty() ? View.GONE : View.VISIBLE);
+        userLocationButton.setVisibility(user.getLocation() == null || user.getLocation().isEmpty()
+                ? View.GONE : View.VISIBLE);
     }
 
     // Returns "@name" taken after the last slash of the link, or the link itself when it has none
