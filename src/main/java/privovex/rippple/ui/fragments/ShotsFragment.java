@@ -152,6 +152,7 @@ public class ShotsFragment extends BaseListFragment implements AppBarLayout.OnOf
         // initRecyclerView depends on displayType and shots, which onCreate sets. Both views must
         // exist before getShots checks isRefreshing.
         setHasOptionsMenu(true);
+        if (savedInstanceState != null && savedInstanceState.containsKey("shots") && savedInstanceState.containsKey("currentPage")) initData(savedInstanceState);
         initRecyclerView();
         initSwipeRefreshLayout();
 
