@@ -106,17 +106,23 @@ public class UsersFragment extends BaseListFragment
         }
 
         // The adapter and scroll listener must exist before handleSuccess or getUsers run, since
-        // both update the list views.
+        // both update the list views. The saved page must be restored before the scroll listener
+        // is built from it.
+        if (savedInstanceState != null && savedInstanceState.containsKey("users") && savedInstanceState.containsKey("currentPage")) {
+            currentPage = savedInstanceState.getInt("currentPage");
+        }
         initRecylerView();
         initSwipeRefreshLayout();
         // Restores only when both keys are present; otherwise currentPage is fetched from the
-        // network. Restored users go through handleSuccess so the spinners and empty state end up
-        // as after a fetch.
+        // network unless users are already loaded. Restored users go through handleSuccess so the
+        // spinners and empty state end up as after a fetch.
         if (savedInstanceState != null && savedInstanceState.containsKey("users") && savedInstanceState.containsKey("currentPage")) {
             currentPage = savedInstanceState.getInt("currentPage");
             handleSuccess((ArrayList<User>) savedInstanceState.getSerializable("users"));
-        } else {
+        } else if (users.isEmpty()) {
             getUsers(currentPage);
+        } else {
+            handleSuccess(new ArrayList<User>());
         }
 
         return rootView;
