@@ -314,7 +314,7 @@ public class AnimationTools {
                 }
 
 
-                if (valueAnimator.getCurrentPlayTime() >= 590) {
+                if (valueAnimator.getCurrentPlayTime() >= 800) {
                     view.setColorFilter(colorEnd);
                 } else {
                     // Blend weight is (t - 500) / 300. For example, t = 560 gives 0.2, i.e. 20%
