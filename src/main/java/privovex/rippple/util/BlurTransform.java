@@ -45,7 +45,7 @@ public class BlurTransform implements Transformation {
     public Bitmap transform(Bitmap bitmap) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                Bitmap blurredBitmap = Bitmap.createBitmap(bitmap);
+                Bitmap blurredBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
                 Allocation input = Allocation.createFromBitmap(rs, bitmap);
                 Allocation output = Allocation.createTyped(rs, input.getType());
                 ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
@@ -53,6 +53,10 @@ public class BlurTransform implements Transformation {
                 script.setRadius(radius);
                 script.forEach(output);
                 output.copyTo(blurredBitmap);
+                input.destroy();
+                output.destroy();
+                script.destroy();
+                bitmap.recycle();
                 return blurredBitmap;
             } catch (RSIllegalArgumentException e) {
                 Log.e(TAG, e.getMessage());
@@ -62,10 +66,10 @@ public class BlurTransform implements Transformation {
     }
 
     /**
-     * The key is the same for every radius.
+     * The key includes the radius.
      */
     @Override
     public String key() {
-        return "blur";
+        return "blur" + radius;
     }
 }
