@@ -14,12 +14,13 @@ public class DownloadTools {
 
     /**
      * Queues a system download into Pictures/Rippple/, named from the lowercased title plus the
-     * text from the URL's last dot. For example, "Sunset" with ".../a.png" becomes
+     * text from the last dot of the URL's last path segment. For example, "Sunset" with ".../a.png" becomes
      * Rippple/sunset.png. A completion notification is shown.
      */
     public static void downloadFile(Context context, String url, String photoTitle) {
-        int i = url.lastIndexOf(".");
-        String extension = (i > 0) ? url.substring(i, url.length()) : "";
+        String segment = Uri.parse(url).getLastPathSegment();
+        int i = (segment != null) ? segment.lastIndexOf(".") : -1;
+        String extension = (i > 0) ? segment.substring(i, segment.length()) : "";
         String title = directory + photoTitle.toLowerCase() + extension;
 
         DownloadManager downloadmanager = (DownloadManager) context.
