@@ -23,11 +23,12 @@ public class DownloadUtils {
    */
   public static void downloadFile(Context context, String url, String title) {
     // Get file name
-    int extensionIndex = url.lastIndexOf(".");
-    // The extension is the URL text from its last dot onward, so title "My Shot" with a URL ending
-    // "a.png" gives "my shot.png".
-    String fileName = title.toLowerCase() + ((extensionIndex > 0) ? url.substring
-        (extensionIndex, url.length()) : "");
+    String lastSegment = Uri.parse(url).getLastPathSegment();
+    int extensionIndex = (lastSegment == null) ? -1 : lastSegment.lastIndexOf(".");
+    // The extension is the last path segment of the URL from its last dot onward, so title "My Shot"
+    // with a URL ending "a.png" gives "my shot.png".
+    String fileName = title.toLowerCase().replaceAll("[/\\\\]|\\.\\.", "_")
+        + ((extensionIndex > 0) ? lastSegment.substring(extensionIndex, lastSegment.length()) : "");
     String realDir = directory + fileName;
 
     DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
