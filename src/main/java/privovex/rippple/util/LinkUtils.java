@@ -45,8 +45,8 @@ public class LinkUtils {
     }
 
     public static String convertReturnsToHtml(String text) {
-        String html = text.replace("\n", "<br>");
-        return html.replace("\r\n", "<br><br>");
+        String html = text.replace("\r\n", "<br><br>");
+        return html.replace("\n", "<br>");
     }
 
     public static void linkify(Activity activity, TextView textView, String htmlText, String category, String action, String label, Integer value) {
@@ -224,17 +224,20 @@ public class LinkUtils {
 
         SpannableString spannableString = new SpannableString(formattedDribbbleText);
 
-        // each part gets its span at the first occurrence of its text
+        // the user gets its span at the first occurrence of its text; team and project at the first
+        // occurrence after the part before them; the date at the first occurrence of its text
         int startUser = formattedDribbbleText.indexOf(userName);
         spannableString.setSpan(clickableUser, startUser, startUser + userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int searchFrom = startUser + userName.length();
 
         if (!TextUtils.isEmpty(teamName)) {
-            int startTeam = formattedDribbbleText.indexOf(teamName);
+            int startTeam = formattedDribbbleText.indexOf(teamName, searchFrom);
             spannableString.setSpan(clickableTeam, startTeam, startTeam + teamName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            searchFrom = startTeam + teamName.length();
         }
 
         if (!TextUtils.isEmpty(projectName)) {
-            int startProject = formattedDribbbleText.indexOf(projectName);
+            int startProject = formattedDribbbleText.indexOf(projectName, searchFrom);
             spannableString.setSpan(clickableProject, startProject, startProject + projectName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
