@@ -12,14 +12,17 @@ import java.net.URL;
  */
 public class UrlExpander {
 
-    private Callback callback;
-
     public void resolveUrl(String url, Callback cb) {
-        callback = cb;
-        new UrlExpanderTask().execute(url);
+        new UrlExpanderTask(cb).execute(url);
     }
 
     class UrlExpanderTask extends AsyncTask<String, Void, String> {
+
+        private final Callback callback;
+
+        UrlExpanderTask(Callback cb) {
+            callback = cb;
+        }
 
         @Override
         protected String doInBackground(String... params) {
