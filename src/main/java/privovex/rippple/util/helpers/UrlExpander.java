@@ -27,6 +27,8 @@ public class UrlExpander {
 
     class UrlExpanderTask extends AsyncTask<String, Void, String> {
 
+        private final Callback callback = UrlExpander.this.callback;
+
         @Override
         protected String doInBackground(String... params) {
             try {
