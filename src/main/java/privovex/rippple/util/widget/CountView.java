@@ -150,9 +150,7 @@ public class CountView extends RelativeLayout implements View.OnClickListener {
                     iconImageView.setImageResource(highlightIconResId);
                 }
 
-                if (highlightIconColor != -1) {
-                    iconImageView.setColorFilter(highlightIconColor);
-                }
+                iconImageView.setColorFilter(highlightIconColor);
             } else {
                 highlightCountTextView.setVisibility(GONE);
                 normalCountTextView.setVisibility(VISIBLE);
@@ -161,9 +159,7 @@ public class CountView extends RelativeLayout implements View.OnClickListener {
                     iconImageView.setImageResource(normalIconResId);
                 }
 
-                if (normalIconColor != -1) {
-                    iconImageView.setColorFilter(normalIconColor);
-                }
+                iconImageView.setColorFilter(normalIconColor);
             }
         }
     }
