@@ -85,6 +85,9 @@ public class MessageThreadsAdapter extends LoadMoreBaseAdapter<MessageThread> im
     public void onClick(View v) {
         MessageThreadViewHolder holder = (MessageThreadViewHolder) v.getTag();
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
 
         // Both clickable areas share this listener, so the view id decides between opening the
         // thread and opening the user.
