@@ -25,7 +25,7 @@ public class InterstitialNotificationsSettingsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsWrapper.get().trackScreen("Push Notifications Settings Screen");
+        AnalyticsWrapper.get().trackScreen("Interstitial Notifications Settings Screen");
     }
 
     @Override
