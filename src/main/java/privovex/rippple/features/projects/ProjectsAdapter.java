@@ -78,6 +78,9 @@ public class ProjectsAdapter extends LoadMoreBaseAdapter<Project> implements
         // The holder comes from the tag set on the container in the ProjectViewHolder constructor.
         final ProjectViewHolder vh = (ProjectViewHolder) view.getTag();
         int position = vh.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // request type 12: picking a project to add to
         if (12 == requestType) {
             if (view.getId() == vh.container.getId()) {
@@ -110,6 +113,9 @@ public class ProjectsAdapter extends LoadMoreBaseAdapter<Project> implements
     public boolean onLongClick(View view) {
         final ProjectViewHolder vh = (ProjectViewHolder) view.getTag();
         int position = vh.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return false;
+        }
         if (view.getId() == vh.container.getId()) {
             listener.onProjectLongClick(items.get(position));
             return true;
