@@ -101,13 +101,15 @@ public class SearchActivity extends BaseActivity implements
         initActionBar();
         initSuggestionsListView();
         initSearchView();
-        getSupportFragmentManager().beginTransaction()
-                .replace(
-                        R.id.frameContainer,
-                        ShotsFragment.newInstance(
-                                new ShotsRequestConfig().withSearchFilter(query, "hot_score"), 4),
-                        ShotsFragment.TAG
-                ).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(
+                            R.id.frameContainer,
+                            ShotsFragment.newInstance(
+                                    new ShotsRequestConfig().withSearchFilter(query, "hot_score"), 4),
+                            ShotsFragment.TAG
+                    ).commit();
+        }
     }
 
     private void initStatusBar() {
