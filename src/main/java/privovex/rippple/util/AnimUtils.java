@@ -316,9 +316,9 @@ public class AnimUtils {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Below 500 ms, max clamps the blend fraction to 0, which keeps colorStart. From
-                // 500 ms the fraction is (t - 500) / 300, so 545 ms gives 0.15. From 590 ms on the
+                // 500 ms the fraction is (t - 500) / 300, so 545 ms gives 0.15. From 800 ms on the
                 // filter is colorEnd.
-                if (animation.getCurrentPlayTime() >= 590) {
+                if (animation.getCurrentPlayTime() >= LONG_DURATION_MILLIS) {
                     viewToAnimate.setColorFilter(colorEnd);
                 } else {
                     viewToAnimate.setColorFilter(ColorUtils.blendColors(colorStart, colorEnd,
@@ -351,7 +351,7 @@ public class AnimUtils {
         rotate.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                if (animation.getCurrentPlayTime() >= 590) {
+                if (animation.getCurrentPlayTime() >= LONG_DURATION_MILLIS) {
                     viewToAnimate.setColorFilter(colorEnd);
                 } else {
                     viewToAnimate.setColorFilter(ColorUtils.blendColors(colorStart, colorEnd,
