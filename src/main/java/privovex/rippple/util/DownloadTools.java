@@ -21,7 +21,7 @@ public class DownloadTools {
         String segment = Uri.parse(url).getLastPathSegment();
         int i = (segment != null) ? segment.lastIndexOf(".") : -1;
         String extension = (i > 0) ? segment.substring(i, segment.length()) : "";
-        String title = directory + photoTitle.toLowerCase() + extension;
+        String title = directory + photoTitle.toLowerCase().replaceAll("[/\\\\]|\\.\\.", "_") + extension;
 
         DownloadManager downloadmanager = (DownloadManager) context.
                 getSystemService(Context.DOWNLOAD_SERVICE);
