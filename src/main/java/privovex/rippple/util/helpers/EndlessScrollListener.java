@@ -83,10 +83,13 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (totalItemCount < previousTotal) {
             this.currentPage = 1;
             this.previousTotal = totalItemCount;
-            // Only an empty list re-arms loading, so that the next batch to arrive is counted as a
-            // page.
+            // An empty list re-arms loading, so that the next batch to arrive is counted as a
+            // page; otherwise the items present are taken as the first page loaded.
             if (totalItemCount == 0) {
                 this.loading = true;
+            } else {
+                this.currentPage++;
+                this.loading = false;
             }
         }
 
