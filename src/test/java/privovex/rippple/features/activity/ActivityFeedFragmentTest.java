@@ -83,6 +83,11 @@ public class ActivityFeedFragmentTest {
         invitations.container.performClick();
         assertEquals("https://dribbble.com/designers/prospects", shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(row(list, 1003).commentBody.getText().toString().contains("Great ride."));
+        // A row tapped while the list is refreshed, before it is laid out again, opens nothing.
+        ActivityFeedAdapter.ActivityEntryHolder refreshing = row(list, 1001);
+        list.getAdapter().notifyDataSetChanged();
+        refreshing.container.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         // The toolbar's settings item opens the activity filters; their result 15 reloads the feed.
         assertTrue(toolbarMenu(main).findItem(R.id.action_activity_settings).isVisible());
@@ -92,6 +97,7 @@ public class ActivityFeedFragmentTest {
         assertEquals(37, started.intent.getIntExtra("requestType", -1));
         shadowOf(main).receiveResult(started.intent, 15, null);
         assertTrue(entries(list).isEmpty());
+        assertEquals(0, list.getAdapter().getItemCount());
         controller.pause().resume();
         StandIn.idleUntil(() -> entries(list).size() >= 9);
     }

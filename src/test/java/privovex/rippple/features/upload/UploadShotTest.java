@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import privovex.rippple.MainActivity;
@@ -131,7 +132,11 @@ public class UploadShotTest {
         File big = new File(RuntimeEnvironment.getApplication().getFilesDir(), "big.gif");
         Files.write(big.toPath(), new byte[11 * 1024 * 1024]);
         pickFile(pick, R.id.pickImageButton, big);
+        MaterialDialog tooLarge = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("File too large", dialogTitle());
+        // "Choose another file" opens the image picker again
+        tooLarge.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("image/*", shadowOf(pick).getNextStartedActivityForResult().intent.getType());
 
         pickFile(pick, R.id.pickImageButton, image("banner.gif", 800, 200, "gif"));
         assertEquals("Wrong aspect ratio", dialogTitle());
@@ -209,6 +214,10 @@ public class UploadShotTest {
         EditShotDetailsActivity publish = nextActivity(scheduled, EditShotDetailsActivity.class);
         publish.findViewById(R.id.removeScheduledForButton).performClick();
         idle();
+        // with an attachment added on the way
+        publish.findViewById(R.id.shotAttachmentsAddButton).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.serve(image("tide-key.png", 40, 30, "png"))));
         publish.findViewById(R.id.progressButton).performClick();
         StandIn.idleUntil(publish::isFinishing);
         assertEquals(12, shadowOf(publish).getResultCode());

@@ -53,6 +53,19 @@ public class ShotsRepositoryTest {
         assertEquals("liked", outcome[0]);
 
         ShotsRepository.get().clearShots();
+        // Taking the like back for a shot no longer cached reports an error instead of crashing.
+        ShotsRepository.get().undoLikeShot(harbor.id, new ShotsDataSource.UndoLikeShotCallback() {
+            @Override
+            public void onShotUndoLikeSuccess(int shotId) {
+                outcome[0] = "unliked";
+            }
+
+            @Override
+            public void onShotUndoLikeError(int shotId, ErrorWrapper error) {
+                outcome[0] = error.getMessage();
+            }
+        });
+        assertEquals("An error occurred. Please try again later.", outcome[0]);
         Shot fresh = popular().get(0);
         assertEquals(harbor.likesCount, fresh.likesCount);
         assertTrue(fresh.isLiked);
