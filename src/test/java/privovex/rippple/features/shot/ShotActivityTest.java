@@ -2,6 +2,7 @@ package privovex.rippple.features.shot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static privovex.rippple.features.shot.Screen.texts;
 import static privovex.rippple.features.shot.Screen.waitForText;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +77,38 @@ public class ShotActivityTest {
         StandIn.pointApp();
         openLink("https://dribbble.com/shots/popular");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("An error occurred while opening this shot"));
+    }
+
+    /** A short link that cannot be expanded shows the error message instead of crashing. */
+    @Test
+    public void anUnknownShortLinkShowsAnError() {
+        StandIn.pointApp();
+        openLink("http://drbl.in/zzzzzz");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("An error occurred while opening this shot : "));
+    }
+
+    /** On a shot that failed to load, share and open in the browser from the menu do nothing. */
+    @Test
+    public void shareAndOpenInBrowserDoNothingBeforeTheShotLoads() {
+        StandIn.pointApp();
+        ShotActivity shot = open(999);
+        StandIn.idleUntil(() -> shot.findViewById(R.id.networkErrorView) != null);
+        menu(shot).performIdentifierAction(R.id.action_share, 0);
+        menu(shot).performIdentifierAction(R.id.action_open_in_browser, 0);
+        assertNull(Shadows.shadowOf(shot).getNextStartedActivity());
+    }
+
+    /** Turning the device on a shot page keeps one shot page, not a second on top. */
+    @Test
+    public void aRotatedShotScreenHoldsOneShot() {
+        StandIn.pointApp();
+        ActivityController<ShotActivity> controller = Robolectric.buildActivity(ShotActivity.class,
+                ShotActivity.getIntentForShotActivity(RuntimeEnvironment.getApplication(), 101, "PARENT_ACTIVITY_VARIOUS")).setup();
+        waitForText(controller.get(), "Lovely colours!");
+        controller.recreate();
+        Screen.idleFor(1000);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShotFragment).count());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import privovex.rippple.MainActivity;
 import privovex.rippple.R;
@@ -109,6 +111,22 @@ public class ShotsFragmentTest {
         row.likesCountView.findViewById(R.id.countIconImageView).performClick();
         StandIn.idleUntil(() -> !likedByMe().contains("Harbor poster"));
         assertFalse(row.likesCountView.isHighlighted());
+    }
+
+    /** Signed in, tapping one shot and at once another opens the second and likes neither. */
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp")
+    public void tappingTwoShotsQuicklyOpensTheSecondAndLikesNeither() {
+        StandIn.signIn("ada@example.test", "ada-pass-1");
+        RecyclerView list = feed(HomeFragment.TAG_POPULAR);
+        StandIn.idleUntil(() -> row(list, "Harbor poster") != null && row(list, "Studio mark") != null);
+        row(list, "Harbor poster").container.performClick();
+        row(list, "Studio mark").container.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = Shadows.shadowOf((MainActivity) list.getContext()).getNextStartedActivity();
+        assertEquals(105, next.getIntExtra("shotId", -1));
+        assertFalse(likedByMe().contains("Harbor poster"));
+        assertFalse(likedByMe().contains("Studio mark"));
     }
 
     /** The signed-in user's likes as the server now has them, read through the app's remote data source. */
