@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import privovex.rippple.MainActivity;
 import privovex.rippple.R;
 import privovex.rippple.StandIn;
 import privovex.rippple.data.models.Bucket;
@@ -96,6 +97,25 @@ public class BucketsTest {
         RecyclerView list = sheet.findViewById(R.id.bucketsRecyclerView);
         assertTrue(texts(list.getChildAt(0)).contains("Type specimens"));
         assertEquals(List.of("Type specimens", "Inspiration"), bucketsOf(UserPreferencesManager.get().getAuthenticatedUser()));
+    }
+
+    /**
+     * Signed in, the user opens the add-to-bucket sheet of a shot the service does not have (999):
+     * the full-screen error shows, and a tap on it retries and shows it again, with no bucket rows.
+     */
+    @Test
+    public void theSheetOfAMissingShotShowsTheErrorAgainOnRetry() {
+        StandIn.signIn("ada@example.test", "ada-pass-1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomSheetDetailsActivity.startAddToBucketActivity(main, 999);
+        BottomSheetDetailsActivity sheet = Robolectric.buildActivity(BottomSheetDetailsActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(Duration.ofMillis(300));
+        StandIn.idleUntil(() -> sheet.findViewById(R.id.networkErrorView) != null);
+
+        sheet.findViewById(R.id.networkErrorView).performClick();
+        StandIn.idleUntil(() -> sheet.findViewById(R.id.networkErrorView) != null);
+        assertFalse(texts(sheet.getWindow().getDecorView()).contains("Inspiration"));
     }
 
     @Test

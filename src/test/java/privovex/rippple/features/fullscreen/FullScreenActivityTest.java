@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,9 @@ import privovex.rippple.StandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullScreenActivityTest {
+
+    /** The controller of the screen the last open() built, to rotate it. */
+    private static ActivityController<FullScreenActivity> controller;
 
     @Before
     public void setUp() {
@@ -130,6 +134,34 @@ public class FullScreenActivityTest {
         screen.onRequestPermissionsResult(5, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(1, downloads.getRequestCount());
+
+        // again, and the screen is rotated while the question is open
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Shadows.shadowOf(screen).clickMenuItem(R.id.action_download_image);
+        FullScreenActivity rotated = controller.recreate().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        rotated.onRequestPermissionsResult(5, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, downloads.getRequestCount());
+    }
+
+    /**
+     * The page of a shot the service does not have (999): the spinner stops and the error shows; its
+     * "Open in browser" button and the share item then do nothing.
+     */
+    @Test
+    public void aShotThatCannotBeLoadedShowsTheErrorAndItsButtonsDoNothing() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FullScreenActivity.startFullScreenActivity(main, 999);
+        FullScreenActivity screen = Robolectric.buildActivity(FullScreenActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        FullScreenShotFragment page = FullScreenShotFragment.newInstance(999);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        settle(screen, () -> page.zoomError.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.progressBar.getVisibility());
+
+        page.zoomError.findViewById(R.id.errorButton).performClick();
+        Shadows.shadowOf(screen).clickMenuItem(R.id.action_share);
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -152,7 +184,8 @@ public class FullScreenActivityTest {
             FullScreenActivity.startFullScreenActivity(main, shotId, lastPage);
         }
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-        FullScreenActivity screen = Robolectric.buildActivity(FullScreenActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FullScreenActivity.class, intent).setup();
+        FullScreenActivity screen = controller.get();
         settle(screen, () -> screen.viewPager.getAdapter() != null && screen.getSupportFragmentManager().getFragments().size()
                 == screen.viewPager.getAdapter().getCount());
         return screen;

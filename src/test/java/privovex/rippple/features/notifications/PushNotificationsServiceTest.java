@@ -147,6 +147,21 @@ public class PushNotificationsServiceTest {
         assertEquals(1, messages.stream().filter("Yes, next month works."::equals).count());
     }
 
+    /** The user replies inline to a notification whose push is no longer stored: the notification is cancelled. */
+    @Test
+    public void aReplyToAPushNoLongerStoredCancelsTheNotification() {
+        StandIn.signIn("ada@example.test", "ada-pass-1");
+        push("comment");
+        StandIn.idleUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        Notification n = shadowOf(manager).getAllNotifications().get(0);
+        Intent reply = new Intent(shadowOf(n.actions[0].actionIntent).getSavedIntent()).putExtra("KEY_PUSH_NOTIFICATION_ID", 987654);
+        Bundle typed = new Bundle();
+        typed.putCharSequence(n.actions[0].getRemoteInputs()[0].getResultKey(), "Thanks, Ben!");
+        RemoteInput.addResultsToIntent(n.actions[0].getRemoteInputs(), reply, typed);
+        Robolectric.buildIntentService(NotificationReplyIntentService.class, reply).create().handleIntent();
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
     /** Hands the service a data message of this category, about ben (2), shot 101, comment 501 and thread 401. */
     private void push(String category) {
         Map<String, String> data = new HashMap<>();
