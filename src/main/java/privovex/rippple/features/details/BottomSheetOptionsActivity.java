@@ -135,7 +135,10 @@ public class BottomSheetOptionsActivity extends BaseActivity {
 
         setContentView(R.layout.activity_bottom_sheet_options);
         ButterKnife.bind(this);
-        showFragment(requestType);
+        // After a recreation the fragment manager has already restored the sheet's fragment.
+        if (savedInstanceState == null) {
+            showFragment(requestType);
+        }
 
         // Opening the sheet waits until the first layout pass so the sheet is measured before the
         // behavior moves it. The listener removes itself, so this runs only once.
