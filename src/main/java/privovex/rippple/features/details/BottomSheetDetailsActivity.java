@@ -337,7 +337,8 @@ public class BottomSheetDetailsActivity extends BaseActivity {
                 baseFragment = UsersFragment.newInstance(new UsersRequestConfig().forTeamMembers(user.id));
                 break;
         }
-        if (baseFragment != null)
+        // After a recreation the fragment manager has already restored the fragment.
+        if (baseFragment != null && getSupportFragmentManager().findFragmentById(R.id.frameContainer) == null)
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.frameContainer, baseFragment, tag)
                     .commit();
