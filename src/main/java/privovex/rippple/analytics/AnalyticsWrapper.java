@@ -7,6 +7,7 @@ import privovex.rippple.analytics.implementations.FabricAnalyticsImplementation;
 import privovex.rippple.analytics.implementations.FirebaseAnalyticsImplementation;
 import privovex.rippple.analytics.implementations.MetaRouterAnalyticsImplementation;
 import privovex.rippple.analytics.models.AnalyticsProperties;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.User;
 import privovex.rippple.data.models.app.configs.BucketsRequestConfig;
 import privovex.rippple.data.models.app.configs.ProjectsRequestConfig;
@@ -161,20 +162,20 @@ public class AnalyticsWrapper implements AnalyticsInterface {
      */
     public static String getScreenNameForShots(ShotsRequestConfig configs) {
         switch (configs.requestType) {
-            case 14:
+            case GlobalVars.REQUEST_TYPE_SHOT_REBOUNDS:
                 return "Shot Rebounds Screen";
-            case 7:
+            case GlobalVars.REQUEST_TYPE_SEARCH_SHOTS:
                 return "Search Results Feed Screen";
-            case 18:
+            case GlobalVars.REQUEST_TYPE_USER_SCHEDULED_SHOTS:
                 return "User Scheduled Shots Screen";
             // 1 and 39 share a screen name but report different ids under the same "shown_user_id"
             // key.
-            case 1:
-            case 39:
+            case GlobalVars.REQUEST_TYPE_USER_SHOTS:
+            case GlobalVars.REQUEST_TYPE_TEAM_SHOTS:
                 return "User Shots Screen";
-            case 2:
+            case GlobalVars.REQUEST_TYPE_USER_LIKES:
                 return "User Liked Shots Screen";
-            case 6:
+            case GlobalVars.REQUEST_TYPE_EXPLORE_SHOTS:
                 // A switch on a String throws NullPointerException when getSortFilter() returns
                 // null.
                 String sortFilter = configs.getSortFilter();
@@ -187,11 +188,11 @@ public class AnalyticsWrapper implements AnalyticsInterface {
                     default:
                         return "Explore Shots Screen";
                 }
-            case 27:
+            case GlobalVars.REQUEST_TYPE_PROJECT_SHOTS:
                 return "Project Shots Screen";
-            case 5:
+            case GlobalVars.REQUEST_TYPE_BUCKET_SHOTS:
                 return "Bucket Shots Screen";
-            case 4:
+            case GlobalVars.REQUEST_TYPE_FOLLOWING_SHOTS:
                 return "Following Shots Feed Screen";
             default:
                 throw new IllegalArgumentException("Unknown requestType: " + configs.requestType);
@@ -200,15 +201,15 @@ public class AnalyticsWrapper implements AnalyticsInterface {
 
     private static String getScreenNameForUsers(int requestType) {
         switch (requestType) {
-            case 15:
+            case GlobalVars.REQUEST_TYPE_USER_FOLLOWERS:
                 return "User Followers Screen";
-            case 16:
+            case GlobalVars.REQUEST_TYPE_USER_FOLLOWINGS:
                 return "User Followings Screen";
-            case 8:
+            case GlobalVars.REQUEST_TYPE_SHOT_LIKES:
                 return "Shot Likes Screen";
-            case 41:
+            case GlobalVars.REQUEST_TYPE_USER_TEAMS:
                 return "User Teams Screen";
-            case 40:
+            case GlobalVars.REQUEST_TYPE_TEAM_MEMBERS:
                 return "Team Members Screen";
             default:
                 throw new IllegalArgumentException("Unknown requestType: " + requestType);
@@ -217,11 +218,11 @@ public class AnalyticsWrapper implements AnalyticsInterface {
 
     private static String getScreenNameForBuckets(int requestType) {
         switch (requestType) {
-            case 3:
+            case GlobalVars.REQUEST_TYPE_USER_BUCKETS:
                 return "User Buckets Screen";
-            case 9:
+            case GlobalVars.REQUEST_TYPE_SHOT_BUCKETS:
                 return "Shot Buckets Screen";
-            case 11:
+            case GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET:
                 return "Add Shot to Bucket Screen";
             default:
                 throw new IllegalArgumentException("Unknown requestType: " + requestType);
@@ -230,11 +231,11 @@ public class AnalyticsWrapper implements AnalyticsInterface {
 
     private static String getScreenNameForProjects(int requestType) {
         switch (requestType) {
-            case 17:
+            case GlobalVars.REQUEST_TYPE_USER_PROJECTS:
                 return "User Projects Screen";
-            case 10:
+            case GlobalVars.REQUEST_TYPE_SHOT_PROJECTS:
                 return "Shot Projects Screen";
-            case 12:
+            case GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_PROJECT:
                 return "Add Shot to Project Screen";
             default:
                 throw new IllegalArgumentException("Unknown requestType: " + requestType);
@@ -246,29 +247,29 @@ public class AnalyticsWrapper implements AnalyticsInterface {
      */
     private static AnalyticsProperties createPropertiesForShots(ShotsRequestConfig configs) {
         switch (configs.requestType) {
-            case 14:
+            case GlobalVars.REQUEST_TYPE_SHOT_REBOUNDS:
                 return new AnalyticsProperties().put("shot_id", Integer.valueOf(configs.shotId));
-            case 7:
+            case GlobalVars.REQUEST_TYPE_SEARCH_SHOTS:
                 return null;
-            case 18:
+            case GlobalVars.REQUEST_TYPE_USER_SCHEDULED_SHOTS:
                 // Uses the signed-in user from preferences, not a value from configs.
                 return new AnalyticsProperties().put("user_id", UserPreferencesManager.get().getAuthenticatedUser().id);
-            case 1:
-            case 2:
+            case GlobalVars.REQUEST_TYPE_USER_SHOTS:
+            case GlobalVars.REQUEST_TYPE_USER_LIKES:
                 return new AnalyticsProperties().put("shown_user_id", configs.user.id);
-            case 39:
+            case GlobalVars.REQUEST_TYPE_TEAM_SHOTS:
                 // Puts the team id under "shown_user_id", so it shares a key with cases 1 and 2.
                 return new AnalyticsProperties().put("shown_user_id", configs.team.id);
-            case 6:
+            case GlobalVars.REQUEST_TYPE_EXPLORE_SHOTS:
                 return new AnalyticsProperties()
                         .put("list", configs.getListFilter())
                         .put("sort", configs.getSortFilter())
                         .put("timeframe", configs.getTimeframeFilter());
-            case 4:
+            case GlobalVars.REQUEST_TYPE_FOLLOWING_SHOTS:
                 return null;
-            case 27:
+            case GlobalVars.REQUEST_TYPE_PROJECT_SHOTS:
                 return new AnalyticsProperties().put("project_id", Integer.valueOf(configs.projectId));
-            case 5:
+            case GlobalVars.REQUEST_TYPE_BUCKET_SHOTS:
                 return new AnalyticsProperties().put("bucket_id", Integer.valueOf(configs.bucketId));
             default:
                 throw new IllegalArgumentException("Unknown requestType: " + configs.requestType);
@@ -279,14 +280,14 @@ public class AnalyticsWrapper implements AnalyticsInterface {
         switch (configs.requestType) {
             // 15, 16 and 41 all report configs.userId under "shown_user_id". Only 40 uses a team
             // key.
-            case 15:
-            case 16:
+            case GlobalVars.REQUEST_TYPE_USER_FOLLOWERS:
+            case GlobalVars.REQUEST_TYPE_USER_FOLLOWINGS:
                 return new AnalyticsProperties().put("shown_user_id", Integer.valueOf(configs.userId));
-            case 8:
+            case GlobalVars.REQUEST_TYPE_SHOT_LIKES:
                 return new AnalyticsProperties().put("shot_id", Integer.valueOf(configs.shotId));
-            case 41:
+            case GlobalVars.REQUEST_TYPE_USER_TEAMS:
                 return new AnalyticsProperties().put("shown_user_id", Integer.valueOf(configs.userId));
-            case 40:
+            case GlobalVars.REQUEST_TYPE_TEAM_MEMBERS:
                 return new AnalyticsProperties().put("shown_team_id", Integer.valueOf(configs.teamId));
             default:
                 throw new IllegalArgumentException("Unknown requestType: " + configs.requestType);
@@ -295,11 +296,11 @@ public class AnalyticsWrapper implements AnalyticsInterface {
 
     private static AnalyticsProperties createPropertiesForBuckets(BucketsRequestConfig configs) {
         switch (configs.requestType) {
-            case 3:
+            case GlobalVars.REQUEST_TYPE_USER_BUCKETS:
                 return new AnalyticsProperties().put("shown_user_id", configs.user.id);
-            case 9:
+            case GlobalVars.REQUEST_TYPE_SHOT_BUCKETS:
                 return new AnalyticsProperties().put("shot_id", Integer.valueOf(configs.shotSourceId));
-            case 11:
+            case GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET:
                 // Sends both the shot and the signed-in user.
                 return new AnalyticsProperties()
                         .put("shot_id", Integer.valueOf(configs.shotSourceId))
@@ -311,11 +312,11 @@ public class AnalyticsWrapper implements AnalyticsInterface {
 
     private static AnalyticsProperties createPropertiesForProjects(ProjectsRequestConfig configs) {
         switch (configs.requestType) {
-            case 17:
+            case GlobalVars.REQUEST_TYPE_USER_PROJECTS:
                 return new AnalyticsProperties().put("shown_user_id", configs.user.id);
-            case 10:
+            case GlobalVars.REQUEST_TYPE_SHOT_PROJECTS:
                 return new AnalyticsProperties().put("shot_id", Integer.valueOf(configs.shotId));
-            case 12:
+            case GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_PROJECT:
                 return new AnalyticsProperties().put("user_id", UserPreferencesManager.get().getAuthenticatedUser().id);
             default:
                 throw new IllegalArgumentException("Unknown requestType: " + configs.requestType);

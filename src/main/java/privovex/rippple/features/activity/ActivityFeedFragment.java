@@ -31,6 +31,7 @@ import java.util.List;
 import privovex.rippple.MainActivity;
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.Bucket;
 import privovex.rippple.data.models.activity.ActivityEntry;
 import privovex.rippple.data.models.app.ErrorWrapper;
@@ -169,7 +170,7 @@ public class ActivityFeedFragment extends BaseFragment
             if (UserPreferencesManager.get().isAuthenticated()) {
                 startHorizontalActivityForResult(
                         NotificationsSettingsActivity.getIntentForNotificationsSettings(
-                                getBaseActivity(), 37
+                                getBaseActivity(), GlobalVars.REQUEST_TYPE_NOTIFICATIONS_SETTINGS_INTERSTITIAL
                         ), 16);
                 return true;
             }

@@ -20,6 +20,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import java.util.ArrayList;
 
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.Bucket;
 import privovex.rippple.data.models.User;
 import privovex.rippple.features.base.BaseAdapter;
@@ -148,7 +149,7 @@ public class BucketsAdapter extends LoadMoreBaseAdapter<Bucket> implements View.
             return new FooterViewHolder(footer);
         } else {
             // Request type 11 lists buckets for adding a shot to them
-            if (11 == requestType) {
+            if (GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET == requestType) {
                 View v = LayoutInflater.from(context).inflate(R.layout.list_item_add_to_bucket, parent, false);
                 return new AddToBucketViewHolder(v);
             } else {
@@ -165,7 +166,7 @@ public class BucketsAdapter extends LoadMoreBaseAdapter<Bucket> implements View.
         if (isFooter(position)) {
             ((FooterViewHolder) holder).bind();
         } else {
-            if (11 == requestType) {
+            if (GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET == requestType) {
                 ((AddToBucketViewHolder) holder).bind(items.get(position));
             } else {
                 ((BucketViewHolder) holder).bind(items.get(position));
@@ -178,7 +179,7 @@ public class BucketsAdapter extends LoadMoreBaseAdapter<Bucket> implements View.
     public void onClick(View v) {
         // In add-to-bucket rows a tap toggles membership. Otherwise the id of the clicked view
         // chooses between the bucket callback and the user callback.
-        if (11 == requestType) {
+        if (GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET == requestType) {
             AddToBucketViewHolder holder = (AddToBucketViewHolder) v.getTag();
             this.toggleSelection(holder.getAdapterPosition());
         } else {
@@ -199,7 +200,7 @@ public class BucketsAdapter extends LoadMoreBaseAdapter<Bucket> implements View.
 
     @Override
     public boolean onLongClick(View v) {
-        if (11 == requestType) {
+        if (GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET == requestType) {
             AddToBucketViewHolder holder = (AddToBucketViewHolder) v.getTag();
             int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) {

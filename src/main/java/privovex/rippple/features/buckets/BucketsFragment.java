@@ -23,6 +23,7 @@ import java.util.List;
 
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.Bucket;
 import privovex.rippple.data.models.Shot;
 import privovex.rippple.data.models.User;
@@ -140,8 +141,8 @@ public class BucketsFragment extends BaseFragment
         super.onActivityCreated (savedInstanceState);
         initRecyclerView();
         // Request types 11 (adding to bucket) and 3 allow creating a bucket for the own user
-        setHasOptionsMenu((bucketsRequestConfig.requestType == 11 ||
-                bucketsRequestConfig.requestType == 3) &&
+        setHasOptionsMenu((bucketsRequestConfig.requestType == GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET ||
+                bucketsRequestConfig.requestType == GlobalVars.REQUEST_TYPE_USER_BUCKETS) &&
                 userPreferencesManager.isSelf(bucketsRequestConfig.user.id));
     }
 
@@ -153,7 +154,7 @@ public class BucketsFragment extends BaseFragment
         adapter.notifyDataSetChanged();
 
         if (adapter.getItems().isEmpty()) {
-            if (bucketsRequestConfig.requestType == 11) {
+            if (bucketsRequestConfig.requestType == GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET) {
                 // In add-to-bucket mode (type 11) the shot is loaded first so its bucketIds are
                 // known before the buckets arrive. onGetShotSuccess then requests the buckets.
                 ShotsRepository.get().getShot(bucketsRequestConfig.shotToAddId, BucketsFragment.this);
@@ -269,7 +270,7 @@ public class BucketsFragment extends BaseFragment
     @Override
     public void onGetBucketsSuccess(List<Bucket> buckets) {
         if (isAdded() && getActivity() != null) {
-            if (bucketsRequestConfig.requestType == 11) {
+            if (bucketsRequestConfig.requestType == GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET) {
                 // Determine if bucket contains shot
                 for (Bucket bucket : buckets) {
                     // The flag is reset first so every bucket reflects the current shot. equals()
@@ -320,8 +321,8 @@ public class BucketsFragment extends BaseFragment
     private void showEmptyState() {
         // The wording depends on the mode, and on whether the owner is the signed-in user. Other
         // modes get the shot-specific text.
-        if (bucketsRequestConfig.requestType == 3 ||
-                bucketsRequestConfig.requestType == 11) {
+        if (bucketsRequestConfig.requestType == GlobalVars.REQUEST_TYPE_USER_BUCKETS ||
+                bucketsRequestConfig.requestType == GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET) {
             if (userPreferencesManager.isSelf(bucketsRequestConfig.user.id)) {
                 EmptyStateManager.showEmptyState(container, R.drawable.img_empty_buckets,
                         getString(R.string.user_buckets_empty),
@@ -357,7 +358,7 @@ public class BucketsFragment extends BaseFragment
         NetworkErrorManager.hideNetworkError(container);
         showLoading(true);
         // Full-screen retry restarts from the first page.
-        if (bucketsRequestConfig.requestType == 11 && addedBucketIds == null) {
+        if (bucketsRequestConfig.requestType == GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET && addedBucketIds == null) {
             ShotsRepository.get().getShot(bucketsRequestConfig.shotToAddId, BucketsFragment.this);
         } else {
             bucketsRepository.getBuckets(bucketsRequestConfig, BucketsFragment.this);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.User;
 import privovex.rippple.data.models.app.configs.UsersRequestConfig;
 import privovex.rippple.features.base.BaseActivity;
@@ -89,7 +90,7 @@ public class BottomSheetDetailsActivity extends BaseActivity {
 
     public static void startAddToBucketActivity(BaseActivity activity, int shotId) {
         Intent intent = new Intent(activity, BottomSheetDetailsActivity.class);
-        intent.putExtra("requestType", 11);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET);
         intent.putExtra("shotId", shotId);
         activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);
@@ -100,7 +101,7 @@ public class BottomSheetDetailsActivity extends BaseActivity {
      */
     public static void startAddToProjectActivityForResult(BaseActivity activity, int requestCode) {
         Intent intent = new Intent(activity, BottomSheetDetailsActivity.class);
-        intent.putExtra("requestType", 12);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_PROJECT);
         activity.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(0, 0);
     }
@@ -167,20 +168,20 @@ public class BottomSheetDetailsActivity extends BaseActivity {
         if (extras != null) {
             requestType = extras.getInt("requestType", 0);
             switch (requestType) {
-                case 8:
-                case 9:
+                case GlobalVars.REQUEST_TYPE_SHOT_LIKES:
+                case GlobalVars.REQUEST_TYPE_SHOT_BUCKETS:
                     shotId = extras.getInt("shotId", 0);
                     value = extras.getInt("value", 0);
                     break;
-                case 11:
+                case GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET:
                     shotId = extras.getInt("shotId", 0);
                     break;
-                case 3:
-                case 17:
-                case 15:
-                case 16:
-                case 40:
-                case 41:
+                case GlobalVars.REQUEST_TYPE_USER_BUCKETS:
+                case GlobalVars.REQUEST_TYPE_USER_PROJECTS:
+                case GlobalVars.REQUEST_TYPE_USER_FOLLOWERS:
+                case GlobalVars.REQUEST_TYPE_USER_FOLLOWINGS:
+                case GlobalVars.REQUEST_TYPE_TEAM_MEMBERS:
+                case GlobalVars.REQUEST_TYPE_USER_TEAMS:
                     user = (User) extras.getSerializable("user");
                     break;
             }
@@ -281,57 +282,57 @@ public class BottomSheetDetailsActivity extends BaseActivity {
         BaseFragment baseFragment = null;
         String tag = "UsersFragment";
         switch (requestType) {
-            case 9:
+            case GlobalVars.REQUEST_TYPE_SHOT_BUCKETS:
                 // A value of exactly 1 selects the singular word; any other value, 0 included,
                 // selects the plural.
                 toolbarTitle.setText(getString(R.string.buckets_title_added, NumberUtils.formatNumber(value), getString(value == 1 ? R.string.bucket : R.string.buckets)));
                 baseFragment = BucketsFragment.newShotBucketsInstance(shotId, 5);
                 tag = "BucketsFragment";
                 break;
-            case 8:
+            case GlobalVars.REQUEST_TYPE_SHOT_LIKES:
                 toolbarTitle.setText(NumberUtils.formatNumber(value) + " " + getString(value == 1 ? R.string.like : R.string.likes));
                 baseFragment = UsersFragment.newInstance(new UsersRequestConfig().forShotLikes(shotId));
                 break;
-            case 11:
+            case GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET:
                 toolbarTitle.setText("Add to bucket");
                 baseFragment = BucketsFragment.newAddToBucketInstance(shotId, userPreferencesManager.getAuthenticatedUser());
                 tag = "BucketsFragment";
                 break;
-            case 12:
+            case GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_PROJECT:
                 toolbarTitle.setText(R.string.project_choose);
                 baseFragment = ProjectsFragment.newAddToAProjectInstance(userPreferencesManager.getAuthenticatedUser());
                 tag = "ProjectsFragment";
                 break;
-            case 15:
+            case GlobalVars.REQUEST_TYPE_USER_FOLLOWERS:
                 // The own-profile title is checked only when authenticated; && makes
                 // getAuthenticatedUser() run only then.
                 toolbarTitle.setText(userPreferencesManager.isAuthenticated() && user.id.equals(userPreferencesManager.getAuthenticatedUser().id) ?
                         "Your followers" : String.format(getString(R.string.user_followers), user.name));
                 baseFragment = UsersFragment.newInstance(new UsersRequestConfig().forFollowers(user.id));
                 break;
-            case 16:
+            case GlobalVars.REQUEST_TYPE_USER_FOLLOWINGS:
                 toolbarTitle.setText(userPreferencesManager.isAuthenticated() && user.id.equals(userPreferencesManager.getAuthenticatedUser().id) ?
                         "Your followings" : String.format(getString(R.string.user_following), user.name));
                 baseFragment = UsersFragment.newInstance(new UsersRequestConfig().forFollowings(user.id));
                 break;
-            case 3:
+            case GlobalVars.REQUEST_TYPE_USER_BUCKETS:
                 toolbarTitle.setText(userPreferencesManager.isAuthenticated() && user.id.equals(userPreferencesManager.getAuthenticatedUser().id) ?
                         "Your buckets" : String.format(getString(R.string.user_buckets), user.name));
                 baseFragment = BucketsFragment.newUserBucketsInstance(user, 5);
                 tag = "BucketsFragment";
                 break;
-            case 17:
+            case GlobalVars.REQUEST_TYPE_USER_PROJECTS:
                 toolbarTitle.setText(userPreferencesManager.isAuthenticated() && user.id.equals(userPreferencesManager.getAuthenticatedUser().id) ?
                         "Your projects" : String.format(getString(R.string.user_s_projects), user.name));
                 baseFragment = ProjectsFragment.newUserProjectsInstance(user);
                 tag = "ProjectsFragment";
                 break;
-            case 41:
+            case GlobalVars.REQUEST_TYPE_USER_TEAMS:
                 toolbarTitle.setText(userPreferencesManager.isAuthenticated() && user.id.equals(userPreferencesManager.getAuthenticatedUser().id) ?
                         "Your teams" : String.format(getString(R.string.user_s_teams), user.name));
                 baseFragment = UsersFragment.newInstance(new UsersRequestConfig().forUserTeams(user.id));
                 break;
-            case 40:
+            case GlobalVars.REQUEST_TYPE_TEAM_MEMBERS:
                 toolbarTitle.setText(userPreferencesManager.isAuthenticated() && user.id.equals(userPreferencesManager.getAuthenticatedUser().id) ?
                         "Your members" : String.format(getString(R.string.team_s_members), user.name));
                 baseFragment = UsersFragment.newInstance(new UsersRequestConfig().forTeamMembers(user.id));

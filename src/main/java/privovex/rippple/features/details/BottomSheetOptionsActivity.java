@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import privovex.rippple.MainActivity;
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.app.configs.ShotsRequestConfig;
 import privovex.rippple.features.base.BaseActivity;
 import privovex.rippple.features.base.BaseFragment;
@@ -64,7 +65,7 @@ public class BottomSheetOptionsActivity extends BaseActivity {
      */
     public static void startCommentOptionsForResult(BaseActivity activity, BaseFragment fragment, int commentId, int requestCode) {
         Intent intent = new Intent(activity, BottomSheetOptionsActivity.class);
-        intent.putExtra("requestType", 42);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_COMMENT_OPTIONS);
         intent.putExtra(KEY_LIGHT_STATUS_BAR, true);
         intent.putExtra("KEY_COMMENT_ID", commentId);
         // Started from the fragment, so the result is delivered to that fragment's
@@ -75,7 +76,7 @@ public class BottomSheetOptionsActivity extends BaseActivity {
 
     public static void startMessageOptionsForResult(BaseActivity activity, BaseFragment fragment, int requestCode) {
         Intent intent = new Intent(activity, BottomSheetOptionsActivity.class);
-        intent.putExtra("requestType", 43);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_MESSAGE_OPTIONS);
         intent.putExtra(KEY_LIGHT_STATUS_BAR, false);
         fragment.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(0, 0);
@@ -83,7 +84,7 @@ public class BottomSheetOptionsActivity extends BaseActivity {
 
     public static void startDisplayOptionsForResult(BaseActivity activity, BaseFragment fragment, int requestCode) {
         Intent intent = new Intent(activity, BottomSheetOptionsActivity.class);
-        intent.putExtra("requestType", 44);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_DISPLAY_OPTIONS);
         // Dark status bar icons are requested unless the caller is MainActivity.
         intent.putExtra(KEY_LIGHT_STATUS_BAR, !(activity instanceof MainActivity));
         fragment.startActivityForResult(intent, requestCode);
@@ -96,7 +97,7 @@ public class BottomSheetOptionsActivity extends BaseActivity {
      */
     public static void startUploadOptionsForResult(BaseActivity activity, int requestCode) {
         Intent intent = new Intent(activity, BottomSheetOptionsActivity.class);
-        intent.putExtra("requestType", 46);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_UPLOAD_OPTIONS);
         intent.putExtra(KEY_LIGHT_STATUS_BAR, !(activity instanceof MainActivity));
         activity.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(0, 0);
@@ -104,7 +105,7 @@ public class BottomSheetOptionsActivity extends BaseActivity {
 
     public static void startShotsFiltersOptionsForResult(BaseActivity activity, BaseFragment fragment, int requestCode, ShotsRequestConfig shotsRequestConfig) {
         Intent intent = new Intent(activity, BottomSheetOptionsActivity.class);
-        intent.putExtra("requestType", 45);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_SHOTS_FILTERS_OPTIONS);
         intent.putExtra(KEY_LIGHT_STATUS_BAR, !(activity instanceof MainActivity));
         intent.putExtra("KEY_REQUEST_CONFIG", shotsRequestConfig);
         // The request code is also sent as an extra so that ShotsFiltersOptionsFragment can read
@@ -116,7 +117,7 @@ public class BottomSheetOptionsActivity extends BaseActivity {
 
     public static void startSignUpWarningForResult(BaseActivity activity, BaseFragment fragment, int requestCode) {
         Intent intent = new Intent(activity, BottomSheetOptionsActivity.class);
-        intent.putExtra("requestType", 47);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_SIGN_UP_WARNING);
         intent.putExtra(KEY_LIGHT_STATUS_BAR, true);
         fragment.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(0, 0);
@@ -207,27 +208,27 @@ public class BottomSheetOptionsActivity extends BaseActivity {
         BaseFragment fragment;
         String tag;
         switch (requestType) {
-            case 42:
+            case GlobalVars.REQUEST_TYPE_COMMENT_OPTIONS:
                 fragment = CommentOptionsFragment.newInstance(getIntent().getIntExtra("KEY_COMMENT_ID", -1));
                 tag = "CommentOptionsFragment";
                 break;
-            case 43:
+            case GlobalVars.REQUEST_TYPE_MESSAGE_OPTIONS:
                 fragment = MessageOptionsFragment.newInstance();
                 tag = "MessageOptionsFragment";
                 break;
-            case 44:
+            case GlobalVars.REQUEST_TYPE_DISPLAY_OPTIONS:
                 fragment = DisplayOptionsFragment.newInstance();
                 tag = "DisplayOptionsFragment";
                 break;
-            case 45:
+            case GlobalVars.REQUEST_TYPE_SHOTS_FILTERS_OPTIONS:
                 fragment = ShotsFiltersOptionsFragment.newInstance(shotsRequestConfig, shotsFiltersRequestCode);
                 tag = "ShotsFiltersOptionsFragment";
                 break;
-            case 46:
+            case GlobalVars.REQUEST_TYPE_UPLOAD_OPTIONS:
                 fragment = UploadOptionsFragment.newInstance(shotsFiltersRequestCode);
                 tag = "UploadOptionsFragment";
                 break;
-            case 47:
+            case GlobalVars.REQUEST_TYPE_SIGN_UP_WARNING:
                 fragment = SignUpWarningPopupFragment.newInstance();
                 tag = "SignUpWarningPopupFragment";
                 break;

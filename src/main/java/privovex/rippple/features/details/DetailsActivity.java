@@ -6,6 +6,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.Bucket;
 import privovex.rippple.data.models.Project;
 import privovex.rippple.data.models.User;
@@ -25,7 +26,7 @@ public class DetailsActivity extends BaseActivity {
 
     public static Intent getIntentForBucketDetails(BaseActivity activity, Bucket bucket) {
         Intent intent = new Intent(activity, DetailsActivity.class);
-        intent.putExtra("requestType", 5);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_BUCKET_SHOTS);
         intent.putExtra("bucket", bucket.id);
         intent.putExtra(KEY_TITLE, bucket.name);
         return intent;
@@ -33,7 +34,7 @@ public class DetailsActivity extends BaseActivity {
 
     public static void startProjectDetailsActivity(BaseActivity activity, Project project) {
         Intent intent = new Intent(activity, DetailsActivity.class);
-        intent.putExtra("requestType", 27);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_PROJECT_SHOTS);
         intent.putExtra("projectId", project.id);
         intent.putExtra(KEY_TITLE, project.name);
         activity.startHorizontalActivity(intent);
@@ -66,7 +67,7 @@ public class DetailsActivity extends BaseActivity {
      */
     public static void startScheduledShotsDetailsActivity(BaseActivity activity) {
         Intent intent = new Intent(activity, DetailsActivity.class);
-        intent.putExtra("requestType", 18);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_USER_SCHEDULED_SHOTS);
         intent.putExtra(KEY_TITLE, "Scheduled shots");
         activity.startHorizontalActivity(intent);
     }
@@ -95,15 +96,15 @@ public class DetailsActivity extends BaseActivity {
     private ShotsRequestConfig getRequestConfig() {
         Bundle extras = getIntent().getExtras();
         switch (extras.getInt("requestType")) {
-            case 5:
+            case GlobalVars.REQUEST_TYPE_BUCKET_SHOTS:
                 return new ShotsRequestConfig().withBucketShotsFilter(extras.getInt("bucket"));
-            case 27:
+            case GlobalVars.REQUEST_TYPE_PROJECT_SHOTS:
                 return new ShotsRequestConfig().withProjectFilter(extras.getInt("projectId"));
-            case 2:
+            case GlobalVars.REQUEST_TYPE_USER_LIKES:
                 return new ShotsRequestConfig().withUserLikesFilter((User) extras.getSerializable("user"));
-            case 14:
+            case GlobalVars.REQUEST_TYPE_SHOT_REBOUNDS:
                 return new ShotsRequestConfig().withShotReboundsFilter(extras.getInt("shotId"));
-            case 18:
+            case GlobalVars.REQUEST_TYPE_USER_SCHEDULED_SHOTS:
                 return new ShotsRequestConfig().withUserScheduledShotsFilter();
             default:
                 throw new IllegalArgumentException("Unknown request type for DetailsActivity.");

@@ -24,6 +24,7 @@ import com.rd.PageIndicatorView;
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
 import privovex.rippple.analytics.models.AnalyticsProperties;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.Attachment;
 import privovex.rippple.data.models.Shot;
 import privovex.rippple.data.models.app.ErrorWrapper;
@@ -69,14 +70,14 @@ public class FullScreenActivity extends BaseActivity implements BaseActivity.OnU
      */
     public static void startFullScreenActivity(BaseActivity orign, int shotId) {
         Intent intent = new Intent(orign, FullScreenActivity.class);
-        intent.putExtra("requestType", 26);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_REAL_ATTACHMENTS);
         intent.putExtra("shotId", shotId);
         orign.startVerticalActivity(intent);
     }
 
     public static void startFullScreenActivity(BaseActivity orign, int shotId, int lastPage) {
         Intent intent = new Intent(orign, FullScreenActivity.class);
-        intent.putExtra("requestType", 26);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_REAL_ATTACHMENTS);
         intent.putExtra("shotId", shotId);
         intent.putExtra("lastPage", lastPage);
         orign.startVerticalActivity(intent);
@@ -87,7 +88,7 @@ public class FullScreenActivity extends BaseActivity implements BaseActivity.OnU
      */
     public static void startFullScreenActivityForDraft(BaseActivity orign, int draftShotId, int lastPage) {
         Intent intent = new Intent(orign, FullScreenActivity.class);
-        intent.putExtra("requestType", 25);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_DRAFT_ATTACHMENTS);
         intent.putExtra("KEY_DRAFT_SHOT_ID", draftShotId);
         intent.putExtra("lastPage", lastPage);
         orign.startVerticalActivity(intent);
@@ -105,7 +106,7 @@ public class FullScreenActivity extends BaseActivity implements BaseActivity.OnU
 
         // 26 selects the shot repository and 25 falls through to drafts. The fetch comes after
         // ButterKnife.bind because the success callback calls bind(), which uses viewPager.
-        if (requestType == 26) {
+        if (requestType == GlobalVars.REQUEST_TYPE_REAL_ATTACHMENTS) {
             ShotsRepository.get().getShot(shotId, this);
             AnalyticsWrapper.get().trackScreen("Attachments Viewer Screen", new AnalyticsProperties().put("shot_id", shotId));
         } else {
@@ -331,7 +332,7 @@ public class FullScreenActivity extends BaseActivity implements BaseActivity.OnU
             if (position == 0) {
                 return FullScreenShotFragment.newInstance(shotId);
             } else {
-                if (requestType == 25) {
+                if (requestType == GlobalVars.REQUEST_TYPE_DRAFT_ATTACHMENTS) {
                     return FullScreenAttachmentFragment.newDraftInstance(draftShotId, position - 1);
                 } else {
                     return FullScreenAttachmentFragment.newInstance(shotId, position - 1);

@@ -36,6 +36,7 @@ import java.io.File;
 
 import privovex.rippple.DribbbleApp;
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.Attachment;
 import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.models.app.draft.DraftAttachment;
@@ -92,7 +93,7 @@ public class FullScreenAttachmentFragment extends BaseFragment implements View.O
     public static FullScreenAttachmentFragment newInstance(int shotId, int attachmentPosition) {
         Bundle args = new Bundle();
 
-        args.putInt("requestType", 26);
+        args.putInt("requestType", GlobalVars.REQUEST_TYPE_REAL_ATTACHMENTS);
         args.putInt("shotId", shotId);
         args.putInt("KEY_ATTACHMENT_POSITION", attachmentPosition);
 
@@ -105,7 +106,7 @@ public class FullScreenAttachmentFragment extends BaseFragment implements View.O
     public static FullScreenAttachmentFragment newDraftInstance(int draftShotId, int attachmentPosition) {
         Bundle args = new Bundle();
 
-        args.putInt("requestType", 25);
+        args.putInt("requestType", GlobalVars.REQUEST_TYPE_DRAFT_ATTACHMENTS);
         args.putInt("KEY_DRAFT_SHOT_ID", draftShotId);
         args.putInt("KEY_ATTACHMENT_POSITION", attachmentPosition);
 
@@ -143,7 +144,7 @@ public class FullScreenAttachmentFragment extends BaseFragment implements View.O
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (requestType == 26)
+        if (requestType == GlobalVars.REQUEST_TYPE_REAL_ATTACHMENTS)
             ShotsRepository.get().getAttachment(shotId, attachmentPosition, this);
         else
             DraftShotsRepository.get().getDraftAttachment(draftShotId, attachmentPosition, this);
@@ -296,7 +297,7 @@ public class FullScreenAttachmentFragment extends BaseFragment implements View.O
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is shown only once an image attachment of a published shot has loaded. Drafts
         // and non-images get the default menu.
-        if (attachment != null && attachment.isImage() && requestType == 26) {
+        if (attachment != null && attachment.isImage() && requestType == GlobalVars.REQUEST_TYPE_REAL_ATTACHMENTS) {
             inflater.inflate(R.menu.menu_zoomed_attachment, menu);
         } else {
             super.onCreateOptionsMenu(menu, inflater);

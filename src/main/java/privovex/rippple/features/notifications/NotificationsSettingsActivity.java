@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import butterknife.ButterKnife;
 
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.features.base.BaseActivity;
 import privovex.rippple.features.notifications.fragments.ActivityFeedSettingsFragment;
 import privovex.rippple.features.notifications.fragments.InterstitialNotificationsSettingsFragment;
@@ -57,7 +58,7 @@ public class NotificationsSettingsActivity extends BaseActivity {
 
         // 34: activity feed, 35: push, 36: email, 37: all notification settings
         switch (requestType) {
-            case 35:
+            case GlobalVars.REQUEST_TYPE_NOTIFICATIONS_SETTINGS_PUSH:
                 toolbar.setTitle("Push notifications");
 
                 // replace rather than add, so on re-creation the restored fragment is swapped out
@@ -67,10 +68,10 @@ public class NotificationsSettingsActivity extends BaseActivity {
                         .replace(R.id.frameContainer, PushNotificationsSettingsFragment.newInstance())
                         .commit();
                 break;
-            case 36:
+            case GlobalVars.REQUEST_TYPE_NOTIFICATIONS_SETTINGS_EMAIL:
                 toolbar.setTitle("Email notifications");
                 break;
-            case 34:
+            case GlobalVars.REQUEST_TYPE_NOTIFICATIONS_SETTINGS_ACTIVITY_FEED:
                 toolbar.setTitle("Notifications on Dribbble");
 
                 getSupportFragmentManager()
@@ -78,7 +79,7 @@ public class NotificationsSettingsActivity extends BaseActivity {
                         .replace(R.id.frameContainer, ActivityFeedSettingsFragment.newInstance())
                         .commit();
                 break;
-            case 37:
+            case GlobalVars.REQUEST_TYPE_NOTIFICATIONS_SETTINGS_INTERSTITIAL:
                 toolbar.setTitle("Notifications settings");
                 hideProgressBar();
 

@@ -36,6 +36,7 @@ import privovex.rippple.DribbbleApp;
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
 import privovex.rippple.analytics.models.AnalyticsProperties;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.User;
 import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.models.app.configs.ShotsRequestConfig;
@@ -684,30 +685,30 @@ public class UserFragment extends BaseFragment implements
 
     protected void onLikesCountClick() {
         // Clicks pass user as it is, which is null until the first load succeeds.
-        DetailsActivity.startUserDetailsActivity(getBaseActivity(), 2, user);
+        DetailsActivity.startUserDetailsActivity(getBaseActivity(), GlobalVars.REQUEST_TYPE_USER_LIKES, user);
     }
 
     protected void onBucketsCountClick() {
-        BottomSheetDetailsActivity.startUserDetailsActivity(getBaseActivity(), 3, user);
+        BottomSheetDetailsActivity.startUserDetailsActivity(getBaseActivity(), GlobalVars.REQUEST_TYPE_USER_BUCKETS, user);
     }
 
     protected void onFollowersCountClick() {
-        BottomSheetDetailsActivity.startUserDetailsActivity(getBaseActivity(), 15, user);
+        BottomSheetDetailsActivity.startUserDetailsActivity(getBaseActivity(), GlobalVars.REQUEST_TYPE_USER_FOLLOWERS, user);
     }
 
     protected void onFollowingsCountClick() {
-        BottomSheetDetailsActivity.startUserDetailsActivity(getBaseActivity(), 16, user);
+        BottomSheetDetailsActivity.startUserDetailsActivity(getBaseActivity(), GlobalVars.REQUEST_TYPE_USER_FOLLOWINGS, user);
     }
 
     protected void onProjectsCountClick() {
-        BottomSheetDetailsActivity.startUserDetailsActivity(getBaseActivity(), 17, user);
+        BottomSheetDetailsActivity.startUserDetailsActivity(getBaseActivity(), GlobalVars.REQUEST_TYPE_USER_PROJECTS, user);
     }
 
     protected void onTeamMembersContainerClick() {
         if (user.isTeam()) {
-            BottomSheetDetailsActivity.startUserDetailsActivity(getBaseActivity(), 40, user);
+            BottomSheetDetailsActivity.startUserDetailsActivity(getBaseActivity(), GlobalVars.REQUEST_TYPE_TEAM_MEMBERS, user);
         } else {
-            BottomSheetDetailsActivity.startUserDetailsActivity(getBaseActivity(), 41, user);
+            BottomSheetDetailsActivity.startUserDetailsActivity(getBaseActivity(), GlobalVars.REQUEST_TYPE_USER_TEAMS, user);
         }
     }
 

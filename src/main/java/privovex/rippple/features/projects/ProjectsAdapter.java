@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.Project;
 import privovex.rippple.features.base.BaseAdapter;
 import privovex.rippple.features.base.LoadMoreBaseAdapter;
@@ -82,7 +83,7 @@ public class ProjectsAdapter extends LoadMoreBaseAdapter<Project> implements
             return;
         }
         // request type 12: picking a project to add to
-        if (12 == requestType) {
+        if (GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_PROJECT == requestType) {
             if (view.getId() == vh.container.getId()) {
                 final Project project = items.get(position);
                 // Matching is by id, so tapping the project that is already selected clears the

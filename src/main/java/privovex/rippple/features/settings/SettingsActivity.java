@@ -31,6 +31,7 @@ import privovex.rippple.MainActivity;
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
 import privovex.rippple.analytics.models.AnalyticsProperties;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.models.notifications.PushNotificationsConfig;
 import privovex.rippple.data.source.PushNotificationsDataSource;
@@ -459,12 +460,12 @@ public class SettingsActivity extends BaseActivity implements ClearCacheTask.OnC
 
     protected void onActivityFeedNotificationsClick() {
         startHorizontalActivity(
-                NotificationsSettingsActivity.getIntentForNotificationsSettings(this, 34));
+                NotificationsSettingsActivity.getIntentForNotificationsSettings(this, GlobalVars.REQUEST_TYPE_NOTIFICATIONS_SETTINGS_ACTIVITY_FEED));
     }
 
     protected void onPushNotificationsClick() {
         startHorizontalActivity(
-                NotificationsSettingsActivity.getIntentForNotificationsSettings(this, 35));
+                NotificationsSettingsActivity.getIntentForNotificationsSettings(this, GlobalVars.REQUEST_TYPE_NOTIFICATIONS_SETTINGS_PUSH));
     }
     // endregion
 

@@ -13,6 +13,7 @@ import com.crashlytics.android.answers.CustomEvent;
 
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.features.base.BaseActivity;
 import privovex.rippple.managers.SuperUserPreferencesManager;
 import privovex.rippple.managers.ThemeManager;
@@ -40,7 +41,7 @@ public class ShotActivity extends BaseActivity {
     Intent intent = new Intent(context, ShotActivity.class);
     intent.putExtra("KEY_DRAFT_SHOT_ID", draftShotId);
     // 32 and 31 are the request types initData dispatches on.
-    intent.putExtra("requestType", 32);
+    intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_DRAFT_SHOT_PREVIEW);
     return intent;
   }
 
@@ -50,7 +51,7 @@ public class ShotActivity extends BaseActivity {
   public static Intent getIntentForShotActivity(Context context, int shotId, String location) {
     Intent intent = new Intent(context, ShotActivity.class);
     intent.putExtra("shotId", shotId);
-    intent.putExtra("requestType", 31);
+    intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_SHOT_DETAILS);
     return intent;
   }
 
@@ -58,14 +59,14 @@ public class ShotActivity extends BaseActivity {
     Intent intent = new Intent(context, ShotActivity.class);
     intent.putExtra("shotId", shotId);
     intent.putExtra("KEY_COMMENT_ID", commentId);
-    intent.putExtra("requestType", 31);
+    intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_SHOT_DETAILS);
     return intent;
   }
 
   public static Intent getNotificationIntentForShotActivity(Context context, int shotId) {
     Intent intent = new Intent(context, ShotActivity.class);
     intent.putExtra("shotId", shotId);
-    intent.putExtra("requestType", 31);
+    intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_SHOT_DETAILS);
     intent.putExtra("KEY_HAS_NO_PARENT_ACTIVITY", true);
     return intent;
   }
@@ -74,7 +75,7 @@ public class ShotActivity extends BaseActivity {
     Intent intent = new Intent(context, ShotActivity.class);
     intent.putExtra("shotId", shotId);
     intent.putExtra("KEY_COMMENT_ID", commentId);
-    intent.putExtra("requestType", 31);
+    intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_SHOT_DETAILS);
     intent.putExtra("KEY_HAS_NO_PARENT_ACTIVITY", true);
     return intent;
   }
@@ -102,7 +103,7 @@ public class ShotActivity extends BaseActivity {
     // A missing requestType reads as 0 and reaches the default branch, which throws.
     requestType = bundle.getInt("requestType");
     switch (requestType) {
-      case 31: // shot
+      case GlobalVars.REQUEST_TYPE_SHOT_DETAILS: // shot
         if (bundle.containsKey("shotId")) {
           shotId = bundle.getInt("shotId");
           // commentId must be stored before showShotFragment, which reads the field.
@@ -112,7 +113,7 @@ public class ShotActivity extends BaseActivity {
           resolveUrlIfNeeded(Uri.parse(bundle.getString("location")));
         }
         return;
-      case 32: // draft shot preview
+      case GlobalVars.REQUEST_TYPE_DRAFT_SHOT_PREVIEW: // draft shot preview
         draftShotId = bundle.getInt("KEY_DRAFT_SHOT_ID");
         showShotPreviewFragment();
         return;

@@ -45,6 +45,7 @@ import privovex.rippple.DribbbleApp;
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
 import privovex.rippple.analytics.models.AnalyticsProperties;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.Attachment;
 import privovex.rippple.data.models.Comment;
 import privovex.rippple.data.models.Project;
@@ -624,7 +625,7 @@ public class ShotFragment extends BaseFragment implements AttachmentAdapter.OnAt
                 shareShot();
                 break;
             case R.id.reboundsButton:
-                DetailsActivity.startShotDetailsActivity(getBaseActivity(), 14, shotId, shot.reboundsCount);
+                DetailsActivity.startShotDetailsActivity(getBaseActivity(), GlobalVars.REQUEST_TYPE_SHOT_REBOUNDS, shotId, shot.reboundsCount);
                 break;
         }
     }
@@ -656,9 +657,9 @@ public class ShotFragment extends BaseFragment implements AttachmentAdapter.OnAt
     @Override
     public void onCountTextClick(View view) {
         if (view.getId() == R.id.likesCountView) {
-            BottomSheetDetailsActivity.startShotDetailsActivity(getBaseActivity(), 8, shotId, shot.likesCount);
+            BottomSheetDetailsActivity.startShotDetailsActivity(getBaseActivity(), GlobalVars.REQUEST_TYPE_SHOT_LIKES, shotId, shot.likesCount);
         } else if (view.getId() == R.id.bucketsCountView) {
-            BottomSheetDetailsActivity.startShotDetailsActivity(getBaseActivity(), 9, shotId, shot.bucketsCount);
+            BottomSheetDetailsActivity.startShotDetailsActivity(getBaseActivity(), GlobalVars.REQUEST_TYPE_SHOT_BUCKETS, shotId, shot.bucketsCount);
         }
     }
 

@@ -39,6 +39,7 @@ import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
 import privovex.rippple.analytics.handlers.ShotsViewedTrackingBus;
 import privovex.rippple.analytics.models.AnalyticsProperties;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.Project;
 import privovex.rippple.data.models.Shot;
 import privovex.rippple.data.models.User;
@@ -411,14 +412,14 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
 
     private void showEmptyState() {
         switch (shotsRequestConfig.requestType) {
-            case 1:
+            case GlobalVars.REQUEST_TYPE_USER_SHOTS:
                 EmptyStateManager.showEmptyState(
                         container,
                         R.drawable.img_empty_shots,
                         getString(R.string.shots_empty),
                         "This user hasn't published anything yet.");
                 break;
-            case 7:
+            case GlobalVars.REQUEST_TYPE_SEARCH_SHOTS:
                 // The prompt appears only when the query is empty and nothing is listed; otherwise
                 // the no-results message repeats the query.
                 if (TextUtils.isEmpty(shotsRequestConfig.getSearchQuery()) && adapter.getItems().isEmpty()) {
@@ -435,35 +436,35 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
                             "Try searching for something else");
                 }
                 break;
-            case 5:
+            case GlobalVars.REQUEST_TYPE_BUCKET_SHOTS:
                 EmptyStateManager.showEmptyState(
                         container,
                         R.drawable.img_empty_bucket,
                         "Empty bucket",
                         "No shot were added to this bucket yet.");
                 break;
-            case 27:
+            case GlobalVars.REQUEST_TYPE_PROJECT_SHOTS:
                 EmptyStateManager.showEmptyState(
                         container,
                         R.drawable.img_empty_shots,
                         "Empty project",
                         "No shot were published in the project yet.");
                 break;
-            case 2:
+            case GlobalVars.REQUEST_TYPE_USER_LIKES:
                 EmptyStateManager.showEmptyState(
                         container,
                         R.drawable.img_empty_likes,
                         getString(R.string.shots_empty),
                         "This user hasn't liked any shot yet.");
                 break;
-            case 4:
+            case GlobalVars.REQUEST_TYPE_FOLLOWING_SHOTS:
                 EmptyStateManager.showEmptyState(
                         container,
                         R.drawable.img_empty_shots,
                         getString(R.string.shots_empty),
                         getString(R.string.shots_empty_following_tip));
                 break;
-            case 18:
+            case GlobalVars.REQUEST_TYPE_USER_SCHEDULED_SHOTS:
                 EmptyStateManager.showEmptyState(
                         container,
                         R.drawable.img_empty_shots,
@@ -788,16 +789,16 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
     }
 
     private boolean isExploreShots() {
-        return 6 == shotsRequestConfig.requestType &&
+        return GlobalVars.REQUEST_TYPE_EXPLORE_SHOTS == shotsRequestConfig.requestType &&
                 ("popular".equals(shotsRequestConfig.getSortFilter()) || "recent".equals(shotsRequestConfig.getSortFilter()));
     }
 
     private boolean isSearch() {
-        return 7 == shotsRequestConfig.requestType;
+        return GlobalVars.REQUEST_TYPE_SEARCH_SHOTS == shotsRequestConfig.requestType;
     }
 
     private boolean isScheduledShots() {
-        return 18 == shotsRequestConfig.requestType;
+        return GlobalVars.REQUEST_TYPE_USER_SCHEDULED_SHOTS == shotsRequestConfig.requestType;
     }
 
     /**

@@ -21,6 +21,7 @@ import java.util.List;
 
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.User;
 import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.models.app.configs.UsersRequestConfig;
@@ -203,27 +204,27 @@ public class UsersFragment extends BaseFragment
         // Request types without a case here show no empty state.
         switch (userRequestConfig.requestType) {
             // likes
-            case 8:
+            case GlobalVars.REQUEST_TYPE_SHOT_LIKES:
                 EmptyStateManager.showEmptyState(container, R.drawable.img_empty_likes,
                         getString(R.string.likes_empty), getString(R.string.likes_empty_tip), false);
                 break;
             // followers
-            case 15:
+            case GlobalVars.REQUEST_TYPE_USER_FOLLOWERS:
                 EmptyStateManager.showEmptyState(container, R.drawable.img_empty_users,
                         getString(R.string.empty_followers), "Be the first to follow this user!", false);
                 break;
             // following
-            case 16:
+            case GlobalVars.REQUEST_TYPE_USER_FOLLOWINGS:
                 EmptyStateManager.showEmptyState(container, R.drawable.img_empty_users,
                         getString(R.string.empty_following), "This user isn't following anyone yet.", false);
                 break;
             // team members
-            case 40:
+            case GlobalVars.REQUEST_TYPE_TEAM_MEMBERS:
                 EmptyStateManager.showEmptyState(container, R.drawable.img_empty_likes,
                         "No member", "This team has no member to display.", false);
                 break;
             // user teams
-            case 41:
+            case GlobalVars.REQUEST_TYPE_USER_TEAMS:
                 EmptyStateManager.showEmptyState(container, R.drawable.img_empty_likes,
                         "No team", "This user isn't on any team.", false);
         }

@@ -2,6 +2,7 @@ package privovex.rippple.data.source.remote;
 
 import java.util.List;
 
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.api.RestClientProvider;
 import privovex.rippple.data.models.Bucket;
 import privovex.rippple.data.models.api.SimpleResponse;
@@ -51,16 +52,16 @@ public class BucketsRemoteDataSource implements BucketsDataSource {
         switch (bucketsRequestConfig.requestType) {
             // Types 3 and 11 need bucketsRequestConfig.user to be non-null, because its id is read
             // while building the call. Pages hold 100 buckets.
-            case 3:
+            case GlobalVars.REQUEST_TYPE_USER_BUCKETS:
                 call = RestClientProvider.getApiRetrofitClient().getUserBuckets(bucketsRequestConfig.user.id,
                         userPreferencesManager.getAccessToken(), page, 100);
                 break;
-            case 11:
+            case GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET:
                 call = RestClientProvider.getApiRetrofitClient().getUserBuckets(bucketsRequestConfig.user.id,
                         userPreferencesManager.getAccessToken(), page, 100);
                 break;
             // Type 9 uses shotSourceId instead of a user, and the same page size of 100.
-            case 9:
+            case GlobalVars.REQUEST_TYPE_SHOT_BUCKETS:
                 call = RestClientProvider.getApiRetrofitClient().getShotBuckets(bucketsRequestConfig.shotSourceId,
                         userPreferencesManager.getAccessToken(), page, 100);
                 break;
@@ -78,8 +79,8 @@ public class BucketsRemoteDataSource implements BucketsDataSource {
                     // For user bucket lists, each returned bucket gets the requesting user
                     // attached, overwriting whatever user field was parsed. This must happen
                     // before the callback sees the list.
-                    if (bucketsRequestConfig.requestType == 3 ||
-                            bucketsRequestConfig.requestType == 11) {
+                    if (bucketsRequestConfig.requestType == GlobalVars.REQUEST_TYPE_USER_BUCKETS ||
+                            bucketsRequestConfig.requestType == GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET) {
                         // The body objects are modified in place. The same list instance is then
                         // passed to the callback.
                         for (Bucket bucket : response.body()) {

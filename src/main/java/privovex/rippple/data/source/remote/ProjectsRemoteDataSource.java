@@ -2,6 +2,7 @@ package privovex.rippple.data.source.remote;
 
 import java.util.List;
 
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.api.RestClientProvider;
 import privovex.rippple.data.models.Project;
 import privovex.rippple.data.models.app.ErrorWrapper;
@@ -46,12 +47,12 @@ public class ProjectsRemoteDataSource implements ProjectsDataSource {
         Call<List<Project>> projectsCall;
         // 12 and 17 load a user's projects, 10 loads a shot's projects
         switch (projectsRequestConfig.requestType) {
-            case 12:
-            case 17:
+            case GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_PROJECT:
+            case GlobalVars.REQUEST_TYPE_USER_PROJECTS:
                 // For these types the config's user must be set, since its id is read here.
                 projectsCall = RestClientProvider.getApiRetrofitClient().getUserProjects(projectsRequestConfig.user.id, userPreferencesManager.getAccessToken(), page, 100);
                 break;
-            case 10:
+            case GlobalVars.REQUEST_TYPE_SHOT_PROJECTS:
                 // For this type only shotId is used; the config's user may be absent.
                 projectsCall = RestClientProvider.getApiRetrofitClient().getShotProjects(projectsRequestConfig.shotId, userPreferencesManager.getAccessToken(), page, 100);
                 break;
@@ -64,7 +65,7 @@ public class ProjectsRemoteDataSource implements ProjectsDataSource {
                 if (response.isSuccessful() && response.body() != null) {
                     // User-project results have their user set to the config's user, replacing any
                     // user in the response. Shot-project results keep the user they arrived with.
-                    if (projectsRequestConfig.requestType == 12 || projectsRequestConfig.requestType == 17) {
+                    if (projectsRequestConfig.requestType == GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_PROJECT || projectsRequestConfig.requestType == GlobalVars.REQUEST_TYPE_USER_PROJECTS) {
                         for (Project project : response.body()) {
                             project.user = projectsRequestConfig.user;
                         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.api.RestClientProvider;
 import privovex.rippple.data.api.helpers.ProgressRequestBody;
 import privovex.rippple.data.models.Shot;
@@ -54,7 +55,7 @@ public class ShotsRemoteDataSource implements ShotsDataSource {
         // Each request type picks its own endpoint. All requests send the current access token and
         // the page given by the caller.
         switch (shotsRequestConfig.requestType) {
-            case 6:
+            case GlobalVars.REQUEST_TYPE_EXPLORE_SHOTS:
                 call = RestClientProvider.getApiRetrofitClient()
                         .getShots(userPreferencesManager.getAccessToken(),
                                 shotsRequestConfig.getSortFilter(),
@@ -62,33 +63,33 @@ public class ShotsRemoteDataSource implements ShotsDataSource {
                                 shotsRequestConfig.getTimeframeFilter(),
                                 page, 32);
                 break;
-            case 4:
+            case GlobalVars.REQUEST_TYPE_FOLLOWING_SHOTS:
                 call = RestClientProvider.getApiRetrofitClient()
                         .getFollowingShots(userPreferencesManager.getAccessToken(),
                                 page, 32);
                 break;
-            case 14:
+            case GlobalVars.REQUEST_TYPE_SHOT_REBOUNDS:
                 call = RestClientProvider.getApiRetrofitClient()
                         .getShotRebounds(shotsRequestConfig.shotId,
                                 userPreferencesManager.getAccessToken(),
                                 page, 32);
                 break;
-            case 1:
+            case GlobalVars.REQUEST_TYPE_USER_SHOTS:
                 call = RestClientProvider.getApiRetrofitClient()
                         .getUserShots(shotsRequestConfig.user.id,
                                 userPreferencesManager.getAccessToken(),
                                 page, 32);
                 break;
-            case 2:
+            case GlobalVars.REQUEST_TYPE_USER_LIKES:
                 // Likes come wrapped in containers and are handled separately
                 retrieveUserLikes(shotsRequestConfig, callback, page);
                 break;
-            case 18:
+            case GlobalVars.REQUEST_TYPE_USER_SCHEDULED_SHOTS:
                 call = RestClientProvider.getApiRetrofitClient()
                         .getUserScheduledShots(userPreferencesManager.getAccessToken(),
                                 page, 100);
                 break;
-            case 39:
+            case GlobalVars.REQUEST_TYPE_TEAM_SHOTS:
                 // Team lists are read from shotsRequestConfig.team, and user lists from
                 // shotsRequestConfig.user, so those fields must be set for types 39 and 1 (and 2).
                 call = RestClientProvider.getApiRetrofitClient()
@@ -96,19 +97,19 @@ public class ShotsRemoteDataSource implements ShotsDataSource {
                                 userPreferencesManager.getAccessToken(),
                                 page, 32);
                 break;
-            case 5:
+            case GlobalVars.REQUEST_TYPE_BUCKET_SHOTS:
                 call = RestClientProvider.getApiRetrofitClient()
                         .getBucketShots(shotsRequestConfig.bucketId,
                                 userPreferencesManager.getAccessToken(),
                                 page, 32);
                 break;
-            case 27:
+            case GlobalVars.REQUEST_TYPE_PROJECT_SHOTS:
                 call = RestClientProvider.getApiRetrofitClient()
                         .getProjectShots(shotsRequestConfig.projectId,
                                 userPreferencesManager.getAccessToken(),
                                 page, 32);
                 break;
-            case 7:
+            case GlobalVars.REQUEST_TYPE_SEARCH_SHOTS:
                 // An empty or null search query returns without sending a request and without
                 // calling either callback method, so the caller gets no reply for that page.
                 if (TextUtils.isEmpty(shotsRequestConfig.getSearchQuery()))
@@ -136,11 +137,11 @@ public class ShotsRemoteDataSource implements ShotsDataSource {
                         // Every shot in a user or team list gets the same user or team object from
                         // the request config, replacing what the response carried. Other request
                         // types keep the shots as returned.
-                        if (shotsRequestConfig.requestType == 1) {
+                        if (shotsRequestConfig.requestType == GlobalVars.REQUEST_TYPE_USER_SHOTS) {
                             for (Shot shot : response.body()) {
                                 shot.user = shotsRequestConfig.user;
                             }
-                        } else if (shotsRequestConfig.requestType == 39) {
+                        } else if (shotsRequestConfig.requestType == GlobalVars.REQUEST_TYPE_TEAM_SHOTS) {
                             for (Shot shot : response.body()) {
                                 shot.team = shotsRequestConfig.team;
                             }

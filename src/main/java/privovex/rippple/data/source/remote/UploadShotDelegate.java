@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
 
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.api.RestClientProvider;
 import privovex.rippple.data.api.helpers.ProgressRequestBody;
 import privovex.rippple.data.models.Shot;
@@ -68,7 +69,7 @@ public class UploadShotDelegate {
                                 ProgressRequestBody.OnProgressListener onProgressListener,
                                 ShotsDataSource.UploadShotCallback callback) {
         // Set request type
-        requestType = 22;
+        requestType = GlobalVars.REQUEST_TYPE_UPLOAD_SHOT;
 
         this.draftShot = draftShot;
         this.onProgressListener = onProgressListener;
@@ -85,7 +86,7 @@ public class UploadShotDelegate {
                                 ProgressRequestBody.OnProgressListener onProgressListener,
                                 ShotsDataSource.UploadShotCallback callback) {
         // Set request type
-        requestType = 21;
+        requestType = GlobalVars.REQUEST_TYPE_UPDATE_SHOT;
 
         this.draftShot = draftShot;
 
@@ -105,9 +106,9 @@ public class UploadShotDelegate {
      * chosen again.
      */
     private void startUploadNextStep() {
-        if (requestType == 22 && draftShot.shouldUploadShot()) {
+        if (requestType == GlobalVars.REQUEST_TYPE_UPLOAD_SHOT && draftShot.shouldUploadShot()) {
             uploadShot();
-        } else if (requestType == 21 && draftShot.shouldUpdateShot()) {
+        } else if (requestType == GlobalVars.REQUEST_TYPE_UPDATE_SHOT && draftShot.shouldUpdateShot()) {
             updateShot();
         } else if (draftShot.shouldAddToProject()) {
             addShotToProject();
@@ -115,11 +116,11 @@ public class UploadShotDelegate {
             uploadAttachments();
         } else {
             // Everything is done
-            if (requestType == 22) {
+            if (requestType == GlobalVars.REQUEST_TYPE_UPLOAD_SHOT) {
                 // For an upload, draftShot.id is the id stored by setIsUploaded from the server's
                 // Location header.
                 callback.onUploadShotSuccess(draftShot.id);
-            } else if (requestType == 21) {
+            } else if (requestType == GlobalVars.REQUEST_TYPE_UPDATE_SHOT) {
                 // A scheduled shot that is being published now is reported as an upload success
                 // rather than an update.
                 if (draftShot.wasScheduledAndIsBeingPublished()) {
@@ -360,7 +361,7 @@ public class UploadShotDelegate {
                         draftShot.setIsAddedToProject(true);
                         // The shot from updateShot was fetched before this addition, so the
                         // project is appended to it by hand.
-                        if (requestType == 21 && updatedShot != null) {
+                        if (requestType == GlobalVars.REQUEST_TYPE_UPDATE_SHOT && updatedShot != null) {
                             updatedShot.projects.add(draftShot.projects.get(0));
                         }
                         startUploadNextStep();
@@ -410,7 +411,7 @@ public class UploadShotDelegate {
                     // error, so onUploadShotError can fire more than once.
                     if (!draftShot.hasAttachmentsToUpload()) {
                         // Everything is done
-                        if (requestType == 22) {
+                        if (requestType == GlobalVars.REQUEST_TYPE_UPLOAD_SHOT) {
                             callback.onUploadShotSuccess(draftShot.id);
                         } else if (draftShot.wasScheduledAndIsBeingPublished()) {
                             callback.onUploadShotSuccess(updatedShot.id);

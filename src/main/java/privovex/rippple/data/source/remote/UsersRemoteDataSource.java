@@ -3,6 +3,7 @@ package privovex.rippple.data.source.remote;
 import java.util.ArrayList;
 import java.util.List;
 
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.api.RestClientProvider;
 import privovex.rippple.data.models.User;
 import privovex.rippple.data.models.api.SimpleResponse;
@@ -54,19 +55,19 @@ public class UsersRemoteDataSource implements UsersDataSource {
         // Each branch reads a different id from config: userId for followers, following and user
         // teams, teamId for team members, shotId for shot likes.
         switch (config.requestType) {
-            case 15: // followers
+            case GlobalVars.REQUEST_TYPE_USER_FOLLOWERS: // followers
                 getMoreFollowers(config, lastPage, callback);
                 break;
-            case 16: // following
+            case GlobalVars.REQUEST_TYPE_USER_FOLLOWINGS: // following
                 getMoreFollowing(config, lastPage, callback);
                 break;
-            case 41: // user teams
+            case GlobalVars.REQUEST_TYPE_USER_TEAMS: // user teams
                 getMoreUserTeams(config, lastPage, callback);
                 break;
-            case 40: // team members
+            case GlobalVars.REQUEST_TYPE_TEAM_MEMBERS: // team members
                 getMoreTeamMembers(config, lastPage, callback);
                 break;
-            case 8: // shot likes
+            case GlobalVars.REQUEST_TYPE_SHOT_LIKES: // shot likes
                 getMoreShotLikes(config, lastPage, callback);
                 break;
             default:

@@ -21,6 +21,7 @@ import privovex.rippple.DribbbleApp;
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
 import privovex.rippple.analytics.models.AnalyticsProperties;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.Bucket;
 import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.source.BucketsDataSource;
@@ -61,7 +62,7 @@ public class EditBucketActivity extends BaseActivity implements BucketsDataSourc
      */
     public static void startCreateBucketActivityForResult(BaseActivity activity, BaseFragment fragment, int requestCode) {
         Intent intent = new Intent(activity, EditBucketActivity.class);
-        intent.putExtra("requestType", 29);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_CREATE_BUCKET);
         fragment.startVerticalActivityForResult(intent, requestCode);
     }
 
@@ -70,7 +71,7 @@ public class EditBucketActivity extends BaseActivity implements BucketsDataSourc
      */
     public static void startEditBucketActivityForResult(BaseActivity activity, int bucketId, int requestCode) {
         Intent intent = new Intent(activity, EditBucketActivity.class);
-        intent.putExtra("requestType", 30);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_EDIT_BUCKET);
         intent.putExtra("bucket", bucketId);
         activity.startVerticalActivityForResult(intent, requestCode);
     }
@@ -94,13 +95,13 @@ public class EditBucketActivity extends BaseActivity implements BucketsDataSourc
         // Create mode fills the form at once with empty strings. Edit mode defers initViews until
         // onGetBucketSuccess. Any other requestType leaves the form unset.
         switch (requestType) {
-            case 29:
+            case GlobalVars.REQUEST_TYPE_CREATE_BUCKET:
                 nameString = "";
                 descriptionString = "";
                 initViews();
                 AnalyticsWrapper.get().trackScreen("Create Bucket Screen");
                 break;
-            case 30:
+            case GlobalVars.REQUEST_TYPE_EDIT_BUCKET:
                 bucketsRepository.getBucket(bucketId, this);
                 AnalyticsWrapper.get().trackScreen("Edit Bucket Screen",
                         new AnalyticsProperties()
@@ -114,7 +115,7 @@ public class EditBucketActivity extends BaseActivity implements BucketsDataSourc
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeButtonEnabled(true);
-        ab.setTitle(requestType == 29 ? "Create new bucket" : "Edit bucket");
+        ab.setTitle(requestType == GlobalVars.REQUEST_TYPE_CREATE_BUCKET ? "Create new bucket" : "Edit bucket");
         ab.setHomeAsUpIndicator(R.drawable.ic_close_gray_24dp);
     }
 
@@ -163,10 +164,10 @@ public class EditBucketActivity extends BaseActivity implements BucketsDataSourc
         });
 
         switch (requestType) {
-            case 29:
+            case GlobalVars.REQUEST_TYPE_CREATE_BUCKET:
                 progressButton.showIdle("Create bucket");
                 break;
-            case 30:
+            case GlobalVars.REQUEST_TYPE_EDIT_BUCKET:
                 progressButton.showIdle("Save bucket");
                 break;
         }
@@ -188,14 +189,14 @@ public class EditBucketActivity extends BaseActivity implements BucketsDataSourc
         if (validateFields()) {
             KeyboardUtils.hideKeyboard(this);
             switch (requestType) {
-                case 29:
+                case GlobalVars.REQUEST_TYPE_CREATE_BUCKET:
                     progressButton.showLoading("Creating bucket...");
                     // The request starts 300 ms after the keyboard is hidden and the loading label
                     // is shown.
                     new Handler().postDelayed(() ->
                             bucketsRepository.createBucket(nameString, descriptionString, this), 300);
                     break;
-                case 30:
+                case GlobalVars.REQUEST_TYPE_EDIT_BUCKET:
                     progressButton.showLoading("Saving bucket...");
                     new Handler().postDelayed(() ->
                             bucketsRepository.updateBucket(bucketId, nameString, descriptionString, this), 300);

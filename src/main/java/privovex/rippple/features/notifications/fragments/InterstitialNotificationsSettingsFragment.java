@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.features.base.BaseFragment;
 import privovex.rippple.features.notifications.NotificationsSettingsActivity;
 
@@ -43,14 +44,14 @@ public class InterstitialNotificationsSettingsFragment extends BaseFragment {
         // Settings type 34 is opened for result with request code 16
         Intent intent = NotificationsSettingsActivity
                 .getIntentForNotificationsSettings(getBaseActivity(),
-                        34);
+                        GlobalVars.REQUEST_TYPE_NOTIFICATIONS_SETTINGS_ACTIVITY_FEED);
         startHorizontalActivityForResult(intent, 16);
     }
 
     protected void onPushNotificationsClick() {
         Intent intent = NotificationsSettingsActivity
                 .getIntentForNotificationsSettings(getBaseActivity(),
-                        35);
+                        GlobalVars.REQUEST_TYPE_NOTIFICATIONS_SETTINGS_PUSH);
         // Opened without a result, so nothing that screen returns comes back here.
         getBaseActivity().startHorizontalActivity(intent);
     }

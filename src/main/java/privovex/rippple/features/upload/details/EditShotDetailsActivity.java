@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.util.Calendar;
 
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.api.helpers.ProgressRequestBody;
 import privovex.rippple.data.models.Attachment;
 import privovex.rippple.data.models.Project;
@@ -125,7 +126,7 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
      */
     public static void startEditShotActivityForResult(BaseActivity activity, BaseFragment fragment, int shotId, int requestCode) {
         Intent intent = new Intent(activity, EditShotDetailsActivity.class);
-        intent.putExtra("requestType", 21);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_UPDATE_SHOT);
         intent.putExtra("KEY_DRAFT_SHOT_ID", shotId);
         fragment.startVerticalActivityForResult(intent, requestCode);
     }
@@ -135,7 +136,7 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
      */
     public static void startUploadShotActivity(BaseActivity activity) {
         Intent intent = new Intent(activity, EditShotDetailsActivity.class);
-        intent.putExtra("requestType", 22);
+        intent.putExtra("requestType", GlobalVars.REQUEST_TYPE_UPLOAD_SHOT);
         intent.putExtra("KEY_DRAFT_SHOT_ID", DraftShotsRepository.DRAFT_SHOT_FOR_UPLOAD_ID);
         activity.startVerticalActivity(intent);
     }
@@ -147,7 +148,7 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
         setContentView(R.layout.activity_edit_shot_details);
         ButterKnife.bind(this);
 
-        requestType = getIntent().getIntExtra("requestType", 22);
+        requestType = getIntent().getIntExtra("requestType", GlobalVars.REQUEST_TYPE_UPLOAD_SHOT);
         draftShotId = getIntent().getIntExtra("KEY_DRAFT_SHOT_ID", DraftShotsRepository.DRAFT_SHOT_FOR_UPLOAD_ID);
 
         setSupportActionBar(toolbar);
@@ -155,7 +156,7 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_close_gray_24dp);
         actionBar.setTitle("");
-        toolbarTitle.setText(requestType == 21 ? "Edit shot" : "Upload a shot");
+        toolbarTitle.setText(requestType == GlobalVars.REQUEST_TYPE_UPDATE_SHOT ? "Edit shot" : "Upload a shot");
 
         // The repository answers at once, from memory.
         DraftShotsRepository.get().getDraftShot(draftShotId, this);
@@ -247,7 +248,7 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
         scheduledForLabelContainer.setVisibility(scheduleVisibility);
         scheduledForContainer.setVisibility(scheduleVisibility);
 
-        int deleteVisibility = requestType == 21 ? View.VISIBLE : View.GONE;
+        int deleteVisibility = requestType == GlobalVars.REQUEST_TYPE_UPDATE_SHOT ? View.VISIBLE : View.GONE;
         deleteShotTopDivider.setVisibility(deleteVisibility);
         deleteShotButton.setVisibility(deleteVisibility);
 
@@ -270,7 +271,7 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
 
     private String getPublishButtonText() {
         if (draftShot.isScheduled()) return "Schedule";
-        return requestType == 21 && draftShot.isPublished() ? "Save" : "Publish";
+        return requestType == GlobalVars.REQUEST_TYPE_UPDATE_SHOT && draftShot.isPublished() ? "Save" : "Publish";
     }
 
     private void saveFieldsToDraft() {
@@ -410,7 +411,7 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
         // The overlay keeps the form from being edited while the steps run.
         overlayView.setVisibility(View.VISIBLE);
         publishButton.showLoading("Uploading...", true);
-        if (requestType == 21) {
+        if (requestType == GlobalVars.REQUEST_TYPE_UPDATE_SHOT) {
             ShotsRepository.get().updateShot(draftShot.id, draftShot, this, this);
         } else {
             ShotsRepository.get().uploadShot(draftShot, this, this);

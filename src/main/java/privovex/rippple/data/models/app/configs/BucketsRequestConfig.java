@@ -2,6 +2,7 @@ package privovex.rippple.data.models.app.configs;
 
 import java.io.Serializable;
 
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.User;
 
 /**
@@ -31,7 +32,7 @@ public class BucketsRequestConfig implements Serializable {
     }
 
     public BucketsRequestConfig forShotBuckets(int shotId) {
-        this.requestType = 9;
+        this.requestType = GlobalVars.REQUEST_TYPE_SHOT_BUCKETS;
         this.shotSourceId = shotId;
         this.slug = getShotBucketsSlug(shotId);
         // 1000 * 3600 * 0 = 0 ms, so these results are always treated as stale.
@@ -40,7 +41,7 @@ public class BucketsRequestConfig implements Serializable {
     }
 
     public BucketsRequestConfig forUserBuckets(User user) {
-        this.requestType = 3;
+        this.requestType = GlobalVars.REQUEST_TYPE_USER_BUCKETS;
         this.user = user;
         // user must be non-null; the slug is keyed by user.id, e.g. "user-buckets-12".
         this.slug = getUserBucketsSlug(user.id);
@@ -50,7 +51,7 @@ public class BucketsRequestConfig implements Serializable {
     }
 
     public BucketsRequestConfig forAddToBucket(int shotId, User user) {
-        this.requestType = 11;
+        this.requestType = GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET;
         this.shotToAddId = shotId;
         this.user = user;
         // Uses the same slug as forUserBuckets, so both share one cache entry even though their

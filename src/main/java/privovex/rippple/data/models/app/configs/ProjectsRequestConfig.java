@@ -2,6 +2,7 @@ package privovex.rippple.data.models.app.configs;
 
 import java.io.Serializable;
 
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.User;
 
 /**
@@ -28,7 +29,7 @@ public class ProjectsRequestConfig implements Serializable {
     }
 
     public ProjectsRequestConfig forShotProjects(int shotId) {
-        this.requestType = 10;
+        this.requestType = GlobalVars.REQUEST_TYPE_SHOT_PROJECTS;
         this.shotId = shotId;
         this.slug = getShotProjectsSlug(shotId);
         // One hour (3600000 ms); the slug is e.g. "shot-projects-7".
@@ -37,7 +38,7 @@ public class ProjectsRequestConfig implements Serializable {
     }
 
     public ProjectsRequestConfig forUserProjects(User user) {
-        this.requestType = 17;
+        this.requestType = GlobalVars.REQUEST_TYPE_USER_PROJECTS;
         this.user = user;
         // user must be non-null; the slug is keyed by user.id.
         this.slug = getUserProjectsSlug(user.id);
@@ -46,7 +47,7 @@ public class ProjectsRequestConfig implements Serializable {
     }
 
     public ProjectsRequestConfig forAddToProject(User user) {
-        this.requestType = 12;
+        this.requestType = GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_PROJECT;
         this.user = user;
         // Shares the user-projects slug with forUserProjects, but with a zero duration.
         this.slug = getUserProjectsSlug(user.id);

@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.Objects;
 
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.User;
 import privovex.rippple.util.StringUtils;
 
@@ -59,7 +60,7 @@ public class ShotsRequestConfig implements Serializable {
      * argument appears as "null" in the slug.
      */
     public ShotsRequestConfig withExploreFilters(String sort, String list, String timeframe) {
-        this.requestType = 6;
+        this.requestType = GlobalVars.REQUEST_TYPE_EXPLORE_SHOTS;
         this.sortFilter = sort;
         this.listFilter = list;
         this.timeframeFilter = timeframe;
@@ -68,7 +69,7 @@ public class ShotsRequestConfig implements Serializable {
     }
 
     public ShotsRequestConfig withSearchFilter(String query, String sort) {
-        this.requestType = 7;
+        this.requestType = GlobalVars.REQUEST_TYPE_SEARCH_SHOTS;
         this.searchSortFilter = sort;
         this.query = query;
         // Example: query "cats" with sort "hot_score" gives "search-cats-hot_score".
@@ -77,7 +78,7 @@ public class ShotsRequestConfig implements Serializable {
     }
 
     public ShotsRequestConfig withUserLikesFilter(User user) {
-        this.requestType = 2;
+        this.requestType = GlobalVars.REQUEST_TYPE_USER_LIKES;
         this.user = user;
         // user must be non-null; the slug comes from user.id.
         this.slug = getUserLikesSlug(user);
@@ -85,14 +86,14 @@ public class ShotsRequestConfig implements Serializable {
     }
 
     public ShotsRequestConfig withUserShotsFilter(User user) {
-        this.requestType = 1;
+        this.requestType = GlobalVars.REQUEST_TYPE_USER_SHOTS;
         this.user = user;
         this.slug = getUserShotsSlug(user);
         return this;
     }
 
     public ShotsRequestConfig withTeamShotsFilter(User team) {
-        this.requestType = 39;
+        this.requestType = GlobalVars.REQUEST_TYPE_TEAM_SHOTS;
         this.team = team;
         // team must be non-null; the slug is "team.shots-" plus team.id.
         this.slug = getTeamShotsSlug(team);
@@ -100,34 +101,34 @@ public class ShotsRequestConfig implements Serializable {
     }
 
     public ShotsRequestConfig withUserScheduledShotsFilter() {
-        this.requestType = 18;
+        this.requestType = GlobalVars.REQUEST_TYPE_USER_SCHEDULED_SHOTS;
         // Takes no parameters, so every scheduled-shots config shares one slug.
         this.slug = getUserScheduledShotsSlug();
         return this;
     }
 
     public ShotsRequestConfig withFollowingFilter() {
-        this.requestType = 4;
+        this.requestType = GlobalVars.REQUEST_TYPE_FOLLOWING_SHOTS;
         this.slug = getFollowingSlug();
         return this;
     }
 
     public ShotsRequestConfig withBucketShotsFilter(int bucketId) {
-        this.requestType = 5;
+        this.requestType = GlobalVars.REQUEST_TYPE_BUCKET_SHOTS;
         this.bucketId = bucketId;
         this.slug = getBucketSlug(bucketId);
         return this;
     }
 
     public ShotsRequestConfig withShotReboundsFilter(int shotId) {
-        this.requestType = 14;
+        this.requestType = GlobalVars.REQUEST_TYPE_SHOT_REBOUNDS;
         this.shotId = shotId;
         this.slug = getReboundsSlug(shotId);
         return this;
     }
 
     public ShotsRequestConfig withProjectFilter(int projectId) {
-        this.requestType = 27;
+        this.requestType = GlobalVars.REQUEST_TYPE_PROJECT_SHOTS;
         this.projectId = projectId;
         this.slug = getProjectSlug(projectId);
         return this;
@@ -233,25 +234,25 @@ public class ShotsRequestConfig implements Serializable {
      */
     private String getDefaultDisplayName(Context context) {
         switch (this.requestType) {
-            case 6:
+            case GlobalVars.REQUEST_TYPE_EXPLORE_SHOTS:
                 // Example: sort "popular" with list "animated" gives capitalized "popular
                 // animated"; a null list leaves the sort alone.
                 return StringUtils.capitalize(this.sortFilter + ((this.listFilter == null) ? "" : " " + this.listFilter));
-            case 7:
+            case GlobalVars.REQUEST_TYPE_SEARCH_SHOTS:
                 return StringUtils.capitalize(this.query);
-            case 1:
+            case GlobalVars.REQUEST_TYPE_USER_SHOTS:
                 // Requires user to be set, i.e. withUserShotsFilter or withUserLikesFilter was
                 // used.
                 return String.format(context.getString(R.string.user_shots), this.user.name);
-            case 2:
+            case GlobalVars.REQUEST_TYPE_USER_LIKES:
                 return String.format(context.getString(R.string.user_likes), this.user.name);
-            case 4:
+            case GlobalVars.REQUEST_TYPE_FOLLOWING_SHOTS:
                 return context.getString(R.string.following);
-            case 14:
+            case GlobalVars.REQUEST_TYPE_SHOT_REBOUNDS:
                 return "Rebounds";
-            case 5:
+            case GlobalVars.REQUEST_TYPE_BUCKET_SHOTS:
                 return "Bucket";
-            case 27:
+            case GlobalVars.REQUEST_TYPE_PROJECT_SHOTS:
                 return "Project";
             default:
                 return "Default";

@@ -2,6 +2,8 @@ package privovex.rippple.data.models.app.configs;
 
 import java.io.Serializable;
 
+import privovex.rippple.constants.GlobalVars;
+
 /**
  * The for* methods set requestType, cache slug and duration in milliseconds, and return this for
  * chaining.
@@ -29,7 +31,7 @@ public class UsersRequestConfig implements Serializable {
     }
 
     public UsersRequestConfig forFollowings(int userId) {
-        this.requestType = 16;
+        this.requestType = GlobalVars.REQUEST_TYPE_USER_FOLLOWINGS;
         this.userId = userId;
         // Example: userId 12 gives "followings-12"; the cache lasts 180000 ms (three minutes).
         this.slug = getFollowingsSlug(userId);
@@ -38,7 +40,7 @@ public class UsersRequestConfig implements Serializable {
     }
 
     public UsersRequestConfig forFollowers(int userId) {
-        this.requestType = 15;
+        this.requestType = GlobalVars.REQUEST_TYPE_USER_FOLLOWERS;
         this.userId = userId;
         this.slug = getFollowersSlug(userId);
         // 1000 * 60 * 1 = 60000 ms, shorter than the three minutes used for followings.
@@ -47,7 +49,7 @@ public class UsersRequestConfig implements Serializable {
     }
 
     public UsersRequestConfig forShotLikes(int shotId) {
-        this.requestType = 8;
+        this.requestType = GlobalVars.REQUEST_TYPE_SHOT_LIKES;
         this.shotId = shotId;
         this.slug = getShotLikesSlug(shotId);
         // 1000 * 3600 * 0 = 0 ms, so shot likes are always stale.
@@ -56,7 +58,7 @@ public class UsersRequestConfig implements Serializable {
     }
 
     public UsersRequestConfig forTeamMembers(int teamId) {
-        this.requestType = 40;
+        this.requestType = GlobalVars.REQUEST_TYPE_TEAM_MEMBERS;
         // Only teamId is set; userId keeps its previous value.
         this.teamId = teamId;
         this.slug = getTeamMembersSlug(teamId);
@@ -65,7 +67,7 @@ public class UsersRequestConfig implements Serializable {
     }
 
     public UsersRequestConfig forUserTeams(int userId) {
-        this.requestType = 41;
+        this.requestType = GlobalVars.REQUEST_TYPE_USER_TEAMS;
         this.userId = userId;
         this.slug = getUserTeamsSlug(userId);
         // Three minutes, keyed by userId, e.g. "user-teams-12".
