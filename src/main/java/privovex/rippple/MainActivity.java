@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.features.activity.ActivityFeedFragment;
 import privovex.rippple.features.base.BaseActivity;
 import privovex.rippple.features.base.OnBackPressedCallback;
@@ -121,13 +122,13 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 23: upload options sheet; 17 asks for the scheduled shots and 18 for a new upload.
-        if (requestCode == 23) {
-            if (resultCode == 17) {
+        if (requestCode == GlobalVars.REQUEST_CODE_UPLOAD_OPTIONS) {
+            if (resultCode == GlobalVars.RESULT_CODE_OPEN_SCHEDULED_SHOTS) {
                 DetailsActivity.startScheduledShotsDetailsActivity(this);
-            } else if (resultCode == 18) {
+            } else if (resultCode == GlobalVars.RESULT_CODE_OPEN_UPLOAD_SHOT) {
                 PickFileActivity.startPickFileActivity(this);
             }
-        } else if (requestCode == 1 && resultCode == 15) {
+        } else if (requestCode == GlobalVars.REQUEST_CODE_SETTINGS && resultCode == GlobalVars.RESULT_CODE_SETTINGS_CHANGED) {
             // 1: settings, opened from the More tab. 15 means a setting changed that the lists
             // read when they are built, so the screen is built again.
             recreate();
@@ -216,7 +217,7 @@ public class MainActivity extends BaseActivity {
      */
     public void onUploadEntryClick() {
         if (UserPreferencesManager.get().isAuthenticated()) {
-            BottomSheetOptionsActivity.startUploadOptionsForResult(this, 23);
+            BottomSheetOptionsActivity.startUploadOptionsForResult(this, GlobalVars.REQUEST_CODE_UPLOAD_OPTIONS);
         } else {
             SignInActivity.startLoginActivity(this);
         }

@@ -171,7 +171,7 @@ public class ActivityFeedFragment extends BaseFragment
                 startHorizontalActivityForResult(
                         NotificationsSettingsActivity.getIntentForNotificationsSettings(
                                 getBaseActivity(), GlobalVars.REQUEST_TYPE_NOTIFICATIONS_SETTINGS_INTERSTITIAL
-                        ), 16);
+                        ), GlobalVars.REQUEST_CODE_ACTIVITY_FEED_SETTINGS);
                 return true;
             }
         }
@@ -182,8 +182,8 @@ public class ActivityFeedFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the settings request (16) is handled here. Result 15 empties the list and resets
         // the feed, so the next onResume sees an empty adapter and reloads from scratch.
-        if (requestCode == 16) {
-            if (resultCode == 15) {
+        if (requestCode == GlobalVars.REQUEST_CODE_ACTIVITY_FEED_SETTINGS) {
+            if (resultCode == GlobalVars.RESULT_CODE_SETTINGS_CHANGED) {
                 adapter.clearItems();
                 activityRepository.resetFeed();
             }
@@ -369,24 +369,24 @@ public class ActivityFeedFragment extends BaseFragment
             startHorizontalActivityForResult(
                     ShotActivity.getIntentForShotActivityForComment(getBaseActivity(),
                             entry.shot.id, entry.secondarySubject.getActivityEntryId()
-                    ), 11);
+                    ), GlobalVars.REQUEST_CODE_SHOT_DETAILS);
         } else if (entry.eventType.equals("bucketed") && entry.subjectType.equals("Bucketing")) {
             startHorizontalActivityForResult(
                     DetailsActivity.getIntentForBucketDetails(getBaseActivity(),
-                            (Bucket) entry.subject), 12);
+                            (Bucket) entry.subject), GlobalVars.REQUEST_CODE_BUCKET_DETAILS);
         } else if (entry.eventType.equals("created") && entry.subjectType.equals("Comment")) {
             startHorizontalActivityForResult(
                     ShotActivity.getIntentForShotActivityForComment(getBaseActivity(),
-                            entry.shot.id, entry.subject.getActivityEntryId()), 11);
+                            entry.shot.id, entry.subject.getActivityEntryId()), GlobalVars.REQUEST_CODE_SHOT_DETAILS);
         } else if (entry.eventType.equals("created") && entry.subjectType.equals("Mention")) {
             startHorizontalActivityForResult(
                     ShotActivity.getIntentForShotActivityForComment(getBaseActivity(),
-                            entry.shot.id, entry.secondarySubject.getActivityEntryId()), 11);
+                            entry.shot.id, entry.secondarySubject.getActivityEntryId()), GlobalVars.REQUEST_CODE_SHOT_DETAILS);
         } else if (entry.eventType.equals("rebounded") && entry.subjectType.equals("Screenshot")) {
             // For a rebound, the shot opened is the one in secondarySubject, not entry.shot.
             startHorizontalActivityForResult(
                     ShotActivity.getIntentForShotActivity(getBaseActivity(),
-                            entry.secondarySubject.getActivityEntryId(), "PARENT_ACTIVITY_ACTIVITY_FEED"), 11);
+                            entry.secondarySubject.getActivityEntryId(), "PARENT_ACTIVITY_ACTIVITY_FEED"), GlobalVars.REQUEST_CODE_SHOT_DETAILS);
         } else if (entry.eventType.equals("drafted") && entry.subjectType.equals("User")) {
             getBaseActivity().startHorizontalActivity(
                     UserActivity.getIntentForUserActivity(getBaseActivity(), entry.subject.getActivityEntryId()));
@@ -411,7 +411,7 @@ public class ActivityFeedFragment extends BaseFragment
     @Override
     public void onEntryShotClick(ActivityEntry entry) {
         startHorizontalActivityForResult(ShotActivity.getIntentForShotActivity(getBaseActivity(),
-                entry.shot.id, "PARENT_ACTIVITY_ACTIVITY_FEED"), 11);
+                entry.shot.id, "PARENT_ACTIVITY_ACTIVITY_FEED"), GlobalVars.REQUEST_CODE_SHOT_DETAILS);
     }
 
     @Override

@@ -181,7 +181,7 @@ public class BucketsFragment extends BaseFragment
 
         if (id == R.id.action_create_bucket) {
             // Request code 13 is handled in onActivityResult, which prepends the created bucket.
-            EditBucketActivity.startCreateBucketActivityForResult(getBaseActivity(), this, 13);
+            EditBucketActivity.startCreateBucketActivityForResult(getBaseActivity(), this, GlobalVars.REQUEST_CODE_CREATE_BUCKET);
             return true;
         }
 
@@ -192,7 +192,7 @@ public class BucketsFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult (requestCode, resultCode, data);
         switch (requestCode) {
-            case 13:
+            case GlobalVars.REQUEST_CODE_CREATE_BUCKET:
                 if (resultCode == Activity.RESULT_OK) {
                     // The new bucket goes at the top and the list scrolls to it. Any empty state
                     // shown for a previously empty list is hidden.
@@ -201,8 +201,8 @@ public class BucketsFragment extends BaseFragment
                     EmptyStateManager.hideEmptyState(container);
                 }
                 break;
-            case 12:
-                if (resultCode == 10) {
+            case GlobalVars.REQUEST_CODE_BUCKET_DETAILS:
+                if (resultCode == GlobalVars.RESULT_CODE_BUCKET_DELETED) {
                     // Result code 10 from the details screen removes the bucket at the position
                     // recorded in onBucketClick or onBucketLongClick. The position is then reset
                     // to -1.
@@ -379,7 +379,7 @@ public class BucketsFragment extends BaseFragment
         this.lastOpenedBucketPosition = position;
         startHorizontalActivityForResult(
                 DetailsActivity.getIntentForBucketDetails(getBaseActivity(), bucket),
-                12);
+                GlobalVars.REQUEST_CODE_BUCKET_DETAILS);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class BucketsFragment extends BaseFragment
         this.lastOpenedBucketPosition = position;
         startHorizontalActivityForResult(
                 DetailsActivity.getIntentForBucketDetails(getBaseActivity(), bucket),
-                12);
+                GlobalVars.REQUEST_CODE_BUCKET_DETAILS);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class FullScreenActivity extends BaseActivity implements BaseActivity.OnU
             } else {
                 attachmentWaitingForDownload = attachment;
                 // Request code 5 must match the case in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GlobalVars.REQUEST_CODE_PERMISSION_WRITE_STORAGE);
                 return false;
             }
         } else {
@@ -257,7 +257,7 @@ public class FullScreenActivity extends BaseActivity implements BaseActivity.OnU
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 5:
+            case GlobalVars.REQUEST_CODE_PERMISSION_WRITE_STORAGE:
                 // An empty grantResults means the request was interrupted and is treated as
                 // denied. The snackbar action retries with the same pending attachment.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

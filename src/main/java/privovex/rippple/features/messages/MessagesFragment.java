@@ -178,7 +178,7 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 43: message options bottom sheet, 1000: "copy text" option chosen
         if (requestCode == 43) {
-            if (resultCode == 1000) {
+            if (resultCode == MessageOptionsFragment.RESULT_COPY_MESSAGE_TEXT) {
                 copyTextMessage();
             }
         } else {

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import privovex.rippple.MainActivity;
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.features.base.BaseFragment;
 import privovex.rippple.features.settings.SettingsActivity;
 import privovex.rippple.managers.IntentHelper;
@@ -102,6 +103,6 @@ public class MoreFragment extends BaseFragment implements MainActivity.ScrollBac
 
   protected void showSettings() {
     // 0x01 is the request code passed with the settings request.
-    SettingsActivity.startSettingsActivityForResult(getBaseActivity(), 0x01);
+    SettingsActivity.startSettingsActivityForResult(getBaseActivity(), GlobalVars.REQUEST_CODE_SETTINGS);
   }
 }

@@ -32,6 +32,7 @@ import java.util.List;
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
 import privovex.rippple.analytics.models.AnalyticsProperties;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.app.configs.ShotsRequestConfig;
 import privovex.rippple.features.base.BaseActivity;
 import privovex.rippple.features.shots.ShotsFragment;
@@ -330,7 +331,7 @@ public class SearchActivity extends BaseActivity implements
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speak_now));
             // Request code 18 must match the check in onActivityResult.
-            startActivityForResult(intent, 18);
+            startActivityForResult(intent, GlobalVars.REQUEST_CODE_VOICE_RECOGNITION_CODE);
         }
     }
 
@@ -344,7 +345,7 @@ public class SearchActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 18 && resultCode == RESULT_OK) {
+        if (requestCode == GlobalVars.REQUEST_CODE_VOICE_RECOGNITION_CODE && resultCode == RESULT_OK) {
             ArrayList<String> results = data.getStringArrayListExtra(
                     RecognizerIntent.EXTRA_RESULTS);
             runSearch(results.get(0));

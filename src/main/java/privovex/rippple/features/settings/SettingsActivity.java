@@ -816,7 +816,7 @@ public class SettingsActivity extends BaseActivity implements ClearCacheTask.OnC
     private void setShouldRecreateAfter() {
         // Once set, this value stays for the rest of the activity's life and survives recreation
         // through onSaveInstanceState. Nothing resets it to 0.
-        result = 15;
+        result = GlobalVars.RESULT_CODE_SETTINGS_CHANGED;
     }
 
     private void restartApplication() {

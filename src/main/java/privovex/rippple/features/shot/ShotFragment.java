@@ -279,7 +279,7 @@ public class ShotFragment extends BaseFragment implements AttachmentAdapter.OnAt
                 return true;
             case R.id.action_edit_shot:
                 DraftShotsRepository.get().createDraftShotWithImage(shot);
-                EditShotDetailsActivity.startEditShotActivityForResult(getBaseActivity(), this, shotId, 9);
+                EditShotDetailsActivity.startEditShotActivityForResult(getBaseActivity(), this, shotId, GlobalVars.REQUEST_CODE_UPDATE_SHOT);
                 return true;
             case R.id.action_open_in_browser:
                 if (shot != null) IntentHelper.openShotUrlInUserChoice(getBaseActivity(), shot.id, shot.htmlUrl);
@@ -295,8 +295,8 @@ public class ShotFragment extends BaseFragment implements AttachmentAdapter.OnAt
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 9 matches the edit launch in onOptionsItemSelected. Only result 14 redraws
         // attachments and tags from the shot already held; no refetch happens.
-        if (requestCode == 9) {
-            if (resultCode == 14) {
+        if (requestCode == GlobalVars.REQUEST_CODE_UPDATE_SHOT) {
+            if (resultCode == GlobalVars.RESULT_CODE_SHOT_UPDATED) {
                 populateAttachments();
                 populateTags();
             }
@@ -744,7 +744,7 @@ public class ShotFragment extends BaseFragment implements AttachmentAdapter.OnAt
                                 GlideRequestOptions.getDrawableCrossFadeFactory()))
                         .into(shotImageView);
                 reboundView.setOnClickListener(view1 -> startHorizontalActivityForResult(
-                        ShotActivity.getIntentForShotActivity(getActivity(), rebound.id, "PARENT_ACTIVITY_VARIOUS"), 11)
+                        ShotActivity.getIntentForShotActivity(getActivity(), rebound.id, "PARENT_ACTIVITY_VARIOUS"), GlobalVars.REQUEST_CODE_SHOT_DETAILS)
                 );
                 shotBodyHolder.reboundsLayout.addView(reboundView);
             }
@@ -791,7 +791,7 @@ public class ShotFragment extends BaseFragment implements AttachmentAdapter.OnAt
                     shotBodyHolder.reboundSourceContainer.setOnClickListener(view ->
                             startHorizontalActivityForResult(
                                     ShotActivity.getIntentForShotActivity(getActivity(), shot.id, "PARENT_ACTIVITY_VARIOUS"),
-                                    11));
+                                    GlobalVars.REQUEST_CODE_SHOT_DETAILS));
 
                     shotBodyHolder.reboundSourceProgressBar.setVisibility(View.GONE);
                 }
@@ -893,7 +893,7 @@ public class ShotFragment extends BaseFragment implements AttachmentAdapter.OnAt
         getBaseActivity().hideProgressDialog();
         Toast.makeText(DribbbleApp.getAppContext(), R.string.shot_deleted_success, Toast.LENGTH_SHORT).show();
         // Sets result 11 before finishing.
-        getBaseActivity().setResult(11);
+        getBaseActivity().setResult(GlobalVars.RESULT_CODE_SHOT_DELETED);
         getBaseActivity().finishHorizontal();
     }
 
@@ -982,16 +982,16 @@ public class ShotFragment extends BaseFragment implements AttachmentAdapter.OnAt
 
     private void handleCommentOptionsActivityResult(int optionSelection) {
         switch (optionSelection) {
-            case 1000:
+            case CommentOptionsFragment.RESULT_LIKE_COMMENT:
                 toggleLikeComment();
                 break;
-            case 1001:
+            case CommentOptionsFragment.RESULT_REPLY_TO_COMMENT:
                 replyToComment();
                 break;
-            case 1100:
+            case CommentOptionsFragment.RESULT_DELETE_COMMENT:
                 showDeleteCommentConfirmationDialog();
                 break;
-            case 1010:
+            case CommentOptionsFragment.RESULT_COPY_COMMENT_TEXT:
                 copyTextComment();
                 break;
         }

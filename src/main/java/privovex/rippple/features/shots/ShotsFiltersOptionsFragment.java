@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.app.configs.ShotsRequestConfig;
 import privovex.rippple.features.base.BaseFragment;
 import privovex.rippple.features.details.BottomSheetOptionsActivity;
@@ -126,19 +127,19 @@ public class ShotsFiltersOptionsFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         switch (requestCode) {
-            case 20:
+            case GlobalVars.REQUEST_CODE_SEARCH_SORT_FILTERS:
                 searchSortFiltersContainer.setVisibility(View.VISIBLE);
                 listFiltersContainer.setVisibility(View.GONE);
                 timeframeFiltersContainer.setVisibility(View.GONE);
                 updateSearchSortCellViews();
                 break;
-            case 21:
+            case GlobalVars.REQUEST_CODE_LIST_FILTERS:
                 searchSortFiltersContainer.setVisibility(View.GONE);
                 listFiltersContainer.setVisibility(View.VISIBLE);
                 timeframeFiltersContainer.setVisibility(View.GONE);
                 updateListCellViews();
                 break;
-            case 22:
+            case GlobalVars.REQUEST_CODE_TIMEFRAME_FILTERS:
                 searchSortFiltersContainer.setVisibility(View.GONE);
                 listFiltersContainer.setVisibility(View.GONE);
                 timeframeFiltersContainer.setVisibility(View.VISIBLE);

@@ -186,25 +186,25 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
 
         // Request 11 comes from ShotActivity. Result 11 removes the row opened last, and the
         // position is reset to -1 so it cannot be removed twice.
-        if (11 == requestCode) {
-            if (resultCode == 11) {
+        if (GlobalVars.REQUEST_CODE_SHOT_DETAILS == requestCode) {
+            if (resultCode == GlobalVars.RESULT_CODE_SHOT_DELETED) {
                 adapter.removeItem(lastOpenedShotPosition);
                 lastOpenedShotPosition = -1;
             }
         } else if (44 == requestCode) {
             handleDisplayOptionsResult(resultCode);
-        } else if (20 == requestCode ||
-                21 == requestCode ||
-                22 == requestCode) {
+        } else if (GlobalVars.REQUEST_CODE_SEARCH_SORT_FILTERS == requestCode ||
+                GlobalVars.REQUEST_CODE_LIST_FILTERS == requestCode ||
+                GlobalVars.REQUEST_CODE_TIMEFRAME_FILTERS == requestCode) {
             // Filter sheets opened with request codes 20, 21 and 22 return 1000 with a new config
             // under "KEY_REQUEST_CONFIG". Any other result or a missing extra leaves the current
             // config as it is.
-            if (resultCode == 1000 &&
+            if (resultCode == ShotsFiltersOptionsFragment.RESULT_NEW_SHOTS_REQUEST_CONFIG &&
                     intent != null && intent.getExtras() != null && intent.getExtras().containsKey("KEY_REQUEST_CONFIG")) {
                 updateShotsRequestConfig((ShotsRequestConfig) intent.getExtras().getSerializable("KEY_REQUEST_CONFIG"));
             }
-        } else if (isScheduledShots() && 9 == requestCode) {
-            if (resultCode == 12) {
+        } else if (isScheduledShots() && GlobalVars.REQUEST_CODE_UPDATE_SHOT == requestCode) {
+            if (resultCode == GlobalVars.RESULT_CODE_SHOT_PUBLISHED) {
                 if (adapter.getItems().size() <= 1) {
                     getBaseActivity().finishHorizontal();
                 } else {
@@ -216,9 +216,9 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
                 // handled by the first branch against the position saved in onShotClick.
                 if (intent.getExtras() != null && intent.getExtras().containsKey("shotId")) {
                     int shotId = intent.getExtras().getInt("shotId");
-                    startHorizontalActivityForResult(ShotActivity.getIntentForShotActivity(getBaseActivity(), shotId, "PARENT_ACTIVITY_VARIOUS"), 11);
+                    startHorizontalActivityForResult(ShotActivity.getIntentForShotActivity(getBaseActivity(), shotId, "PARENT_ACTIVITY_VARIOUS"), GlobalVars.REQUEST_CODE_SHOT_DETAILS);
                 }
-            } else if (resultCode == 11) {
+            } else if (resultCode == GlobalVars.RESULT_CODE_SHOT_DELETED) {
                 if (adapter.getItems().size() <= 1) {
                     getBaseActivity().finishHorizontal();
                 } else {
@@ -580,13 +580,13 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
                 BottomSheetOptionsActivity.startDisplayOptionsForResult(getBaseActivity(),  this, 44);
                 break;
             case R.id.shotsSortFiltersButton:
-                BottomSheetOptionsActivity.startShotsFiltersOptionsForResult(getBaseActivity(), this, 20, shotsRequestConfig);
+                BottomSheetOptionsActivity.startShotsFiltersOptionsForResult(getBaseActivity(), this, GlobalVars.REQUEST_CODE_SEARCH_SORT_FILTERS, shotsRequestConfig);
                 break;
             case R.id.shotsListFiltersButton:
-                BottomSheetOptionsActivity.startShotsFiltersOptionsForResult(getBaseActivity(), this, 21, shotsRequestConfig);
+                BottomSheetOptionsActivity.startShotsFiltersOptionsForResult(getBaseActivity(), this, GlobalVars.REQUEST_CODE_LIST_FILTERS, shotsRequestConfig);
                 break;
             case R.id.shotsTimeframeFiltersButton:
-                BottomSheetOptionsActivity.startShotsFiltersOptionsForResult(getBaseActivity(), this, 22, shotsRequestConfig);
+                BottomSheetOptionsActivity.startShotsFiltersOptionsForResult(getBaseActivity(), this, GlobalVars.REQUEST_CODE_TIMEFRAME_FILTERS, shotsRequestConfig);
                 break;
         }
     }
@@ -597,16 +597,16 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
      */
     private void handleDisplayOptionsResult(int resultCode) {
         switch (resultCode) {
-            case 1000:
+            case DisplayOptionsFragment.RESULT_DISPLAY_TYPE_SMALL_WITH_INFOS:
                 updateDisplayType(1001);
                 break;
-            case 1001:
+            case DisplayOptionsFragment.RESULT_DISPLAY_TYPE_LARGE_WITH_INFOS:
                 updateDisplayType(1000);
                 break;
-            case 1010:
+            case DisplayOptionsFragment.RESULT_DISPLAY_TYPE_SMALL_WITHOUT_INFOS:
                 updateDisplayType(1011);
                 break;
-            case 1011:
+            case DisplayOptionsFragment.RESULT_DISPLAY_TYPE_LARGE_WITHOUT_INFOS:
                 updateDisplayType(1010);
                 break;
         }
@@ -631,9 +631,9 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
         if (isScheduledShots()) {
             // A draft is created from the scheduled shot before the editor opens under request 9.
             DraftShotsRepository.get().createDraftShotWithImage(shot);
-            EditShotDetailsActivity.startEditShotActivityForResult(getBaseActivity(), this, shot.id, 9);
+            EditShotDetailsActivity.startEditShotActivityForResult(getBaseActivity(), this, shot.id, GlobalVars.REQUEST_CODE_UPDATE_SHOT);
         } else {
-            startHorizontalActivityForResult(ShotActivity.getIntentForShotActivity(getBaseActivity(), shot.id, "PARENT_ACTIVITY_VARIOUS"), 11);
+            startHorizontalActivityForResult(ShotActivity.getIntentForShotActivity(getBaseActivity(), shot.id, "PARENT_ACTIVITY_VARIOUS"), GlobalVars.REQUEST_CODE_SHOT_DETAILS);
         }
     }
 

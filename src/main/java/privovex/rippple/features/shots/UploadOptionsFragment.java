@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import java.util.List;
 
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.Shot;
 import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.models.app.configs.ShotsRequestConfig;
@@ -64,12 +65,12 @@ public class UploadOptionsFragment extends BaseFragment implements ShotsDataSour
 
     @OnClick(R.id.scheduledShotsCellView)
     public void onScheduledShotsCellViewClick() {
-        finishWithResult(17);
+        finishWithResult(GlobalVars.RESULT_CODE_OPEN_SCHEDULED_SHOTS);
     }
 
     @OnClick(R.id.uploadCellView)
     public void onUploadCellViewClick() {
-        finishWithResult(18);
+        finishWithResult(GlobalVars.RESULT_CODE_OPEN_UPLOAD_SHOT);
     }
 
     @Override

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.activity.ActivityConfig;
 import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.source.ActivityDataSource;
@@ -113,7 +114,7 @@ public class ActivityFeedSettingsFragment extends BaseFragment
             activityConfig = new ActivityConfig(config);
             updateViews(activityConfig);
             // Tell the caller that the settings have changed
-            getBaseActivity().setResult(15);
+            getBaseActivity().setResult(GlobalVars.RESULT_CODE_SETTINGS_CHANGED);
             ((NotificationsSettingsActivity) getBaseActivity()).hideProgressBar();
         }
     }

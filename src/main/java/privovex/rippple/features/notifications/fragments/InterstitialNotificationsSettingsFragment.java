@@ -45,7 +45,7 @@ public class InterstitialNotificationsSettingsFragment extends BaseFragment {
         Intent intent = NotificationsSettingsActivity
                 .getIntentForNotificationsSettings(getBaseActivity(),
                         GlobalVars.REQUEST_TYPE_NOTIFICATIONS_SETTINGS_ACTIVITY_FEED);
-        startHorizontalActivityForResult(intent, 16);
+        startHorizontalActivityForResult(intent, GlobalVars.REQUEST_CODE_ACTIVITY_FEED_SETTINGS);
     }
 
     protected void onPushNotificationsClick() {
@@ -60,9 +60,9 @@ public class InterstitialNotificationsSettingsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the activity feed screen's result is handled here; every other request code goes to
         // the base class.
-        if (requestCode == 16) {
+        if (requestCode == GlobalVars.REQUEST_CODE_ACTIVITY_FEED_SETTINGS) {
             // Pass the "settings changed" result on to the caller
-            if (resultCode == 15) {
+            if (resultCode == GlobalVars.RESULT_CODE_SETTINGS_CHANGED) {
                 // Any other result from that screen is dropped, so this activity's result is left
                 // as it was.
                 getBaseActivity().setResult(resultCode);

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import privovex.rippple.DribbbleApp;
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.models.notifications.PushNotificationsConfig;
 import privovex.rippple.data.source.PushNotificationsDataSource;
@@ -219,7 +220,7 @@ public class PushNotificationsSettingsFragment extends BaseFragment
             updateViews(pushNotifsConfig);
 
             // Result code 15 is set only on success. Errors leave the activity result unchanged.
-            getBaseActivity().setResult(15);
+            getBaseActivity().setResult(GlobalVars.RESULT_CODE_SETTINGS_CHANGED);
             showToolbarProgressBar(false);
         }
     }
@@ -250,7 +251,7 @@ public class PushNotificationsSettingsFragment extends BaseFragment
             pushNotifsConfig = new PushNotificationsConfig(pushNotificationsConfig);
             updateViews(pushNotifsConfig);
 
-            getBaseActivity().setResult(15);
+            getBaseActivity().setResult(GlobalVars.RESULT_CODE_SETTINGS_CHANGED);
             showToolbarProgressBar(false);
         }
     }

@@ -38,6 +38,7 @@ import java.util.Random;
 
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.features.base.BaseFragment;
 import privovex.rippple.features.details.BottomSheetOptionsActivity;
@@ -285,7 +286,7 @@ public class SocialSignInFragment extends BaseFragment implements OnGetAccessTok
   @SuppressWarnings("unused")
   protected void showManualSignUp() {
     // 24 is the request code that onActivityResult matches to open sign-up in the browser.
-    BottomSheetOptionsActivity.startSignUpWarningForResult(getBaseActivity(), this, 24);
+    BottomSheetOptionsActivity.startSignUpWarningForResult(getBaseActivity(), this, GlobalVars.REQUEST_CODE_SIGN_UP_WARNING);
   }
 
   @Override
@@ -305,7 +306,7 @@ public class SocialSignInFragment extends BaseFragment implements OnGetAccessTok
       // twitterAuthClient is not saved, so after the fragment is recreated it is null and this
       // branch is skipped.
       twitterAuthClient.onActivityResult(requestCode, resultCode, data);
-    } else if (requestCode == 24 && resultCode == RESULT_OK) {
+    } else if (requestCode == GlobalVars.REQUEST_CODE_SIGN_UP_WARNING && resultCode == RESULT_OK) {
       // Sign-up warning accepted: continue sign-up on the website
       IntentHelper.openUrlInBrowser(getBaseActivity(), "https://dribbble.com/signup/new");
     } else {

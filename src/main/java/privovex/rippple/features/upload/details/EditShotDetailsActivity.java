@@ -340,7 +340,7 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
 
     protected void onProjectButtonClick() {
         // 10: the picked project comes back in onActivityResult.
-        BottomSheetDetailsActivity.startAddToProjectActivityForResult(this, 10);
+        BottomSheetDetailsActivity.startAddToProjectActivityForResult(this, GlobalVars.REQUEST_CODE_ADD_TO_PROJECT);
     }
 
     protected void onRemoveProjectButtonClick() {
@@ -393,7 +393,7 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
             public void onDeleteShotSuccess(int shotId) {
                 hideProgressDialog();
                 DraftShotsRepository.get().discardDraft(draftShotId);
-                setResult(11);
+                setResult(GlobalVars.RESULT_CODE_SHOT_DELETED);
                 finishVertical();
             }
 
@@ -439,7 +439,7 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
         publishButton.showSuccess(scheduled ? "Scheduled!" : "Published!");
         Intent result = new Intent();
         result.putExtra("shotId", shotId);
-        setResult(scheduled ? 13 : 12, result);
+        setResult(scheduled ? GlobalVars.RESULT_CODE_SHOT_SCHEDULED : GlobalVars.RESULT_CODE_SHOT_PUBLISHED, result);
         finishVertical();
     }
 
@@ -447,7 +447,7 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
     public void onUpdateShotSuccess(Shot shot) {
         DraftShotsRepository.get().discardDraft(draftShotId);
         publishButton.showSuccess("Saved!");
-        setResult(14);
+        setResult(GlobalVars.RESULT_CODE_SHOT_UPDATED);
         finishVertical();
     }
 
@@ -495,19 +495,19 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
     public void onAddAttachmentClick() {
         // 4: the picked file comes back in onActivityResult.
         startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT)
-                .setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), 4);
+                .setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), GlobalVars.REQUEST_CODE_PICK_FILE_FOR_ATTACHMENT);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK || data == null) return;
-        if (requestCode == 10) {
+        if (requestCode == GlobalVars.REQUEST_CODE_ADD_TO_PROJECT) {
             draftShot.projects.clear();
             draftShot.projects.add((Project) data.getSerializableExtra("selectedProject"));
             draftShot.setIsAddedToProject(false);
             updateProjectViews();
-        } else if (requestCode == 4) {
+        } else if (requestCode == GlobalVars.REQUEST_CODE_PICK_FILE_FOR_ATTACHMENT) {
             addAttachment(data.getData());
         }
     }

@@ -27,6 +27,7 @@ import java.io.IOException;
 
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.features.base.BaseFragment;
 import privovex.rippple.features.upload.PickFileActivity;
 import privovex.rippple.managers.IntentHelper;
@@ -98,13 +99,13 @@ public class PickFileFragment extends BaseFragment {
     @OnClick(R.id.pickImageButton)
     public void onPickImageButtonClick() {
         // 3: image request code
-        askStoragePermissionIfNeededAndShowFilePicker(3);
+        askStoragePermissionIfNeededAndShowFilePicker(GlobalVars.REQUEST_CODE_PICK_IMAGE_FOR_SHOT);
     }
 
     @OnClick(R.id.pickVideoButton)
     public void onPickVideoButtonClick() {
         // 17: video request code
-        askStoragePermissionIfNeededAndShowFilePicker(17);
+        askStoragePermissionIfNeededAndShowFilePicker(GlobalVars.REQUEST_CODE_PICK_VIDEO_FOR_SHOT);
     }
 
     /**
@@ -118,7 +119,7 @@ public class PickFileFragment extends BaseFragment {
             // Remembered so the kind of picker survives the permission round trip.
             lastRequestType = requestType;
             // 6: storage permission request code
-            requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, 6);
+            requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, GlobalVars.REQUEST_CODE_PERMISSION_READ_STORAGE);
             return false;
         } else {
             showFilePicker(requestType);
@@ -131,7 +132,7 @@ public class PickFileFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 6 must match the code passed to requestPermissions and differ from the picker codes 3
         // and 17.
-        if (requestCode == 6) {
+        if (requestCode == GlobalVars.REQUEST_CODE_PERMISSION_READ_STORAGE) {
             // An empty result array means the request was interrupted, and it is treated like a
             // denial.
             if (grantResults.length > 0
@@ -155,10 +156,10 @@ public class PickFileFragment extends BaseFragment {
      * Request types other than 3 and 17 open nothing.
      */
     public void showFilePicker(int requestType) {
-        if (requestType == 3) {
-            IntentHelper.startFilePickerIntentForResult(this, "image/*", 3);
-        } else if (requestType == 17) {
-            IntentHelper.startFilePickerIntentForResult(this, "video/*", 17);
+        if (requestType == GlobalVars.REQUEST_CODE_PICK_IMAGE_FOR_SHOT) {
+            IntentHelper.startFilePickerIntentForResult(this, "image/*", GlobalVars.REQUEST_CODE_PICK_IMAGE_FOR_SHOT);
+        } else if (requestType == GlobalVars.REQUEST_CODE_PICK_VIDEO_FOR_SHOT) {
+            IntentHelper.startFilePickerIntentForResult(this, "video/*", GlobalVars.REQUEST_CODE_PICK_VIDEO_FOR_SHOT);
         }
     }
 
@@ -166,11 +167,11 @@ public class PickFileFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Codes 3 and 17 are handled here and never passed to the superclass; a cancelled pick
         // (result not OK) is ignored without a message.
-        if (requestCode == 3) {
+        if (requestCode == GlobalVars.REQUEST_CODE_PICK_IMAGE_FOR_SHOT) {
             if (resultCode == Activity.RESULT_OK) {
                 handleImageImport(data);
             }
-        } else if (requestCode == 17) {
+        } else if (requestCode == GlobalVars.REQUEST_CODE_PICK_VIDEO_FOR_SHOT) {
             if (resultCode == Activity.RESULT_OK) {
                 handleVideoImport(data);
             }
@@ -279,7 +280,7 @@ public class PickFileFragment extends BaseFragment {
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            askStoragePermissionIfNeededAndShowFilePicker(file.getName().endsWith(".gif") ? 3 : 17);
+                            askStoragePermissionIfNeededAndShowFilePicker(file.getName().endsWith(".gif") ? GlobalVars.REQUEST_CODE_PICK_IMAGE_FOR_SHOT : GlobalVars.REQUEST_CODE_PICK_VIDEO_FOR_SHOT);
                             dialog.dismiss();
                         }
                     })
@@ -319,7 +320,7 @@ public class PickFileFragment extends BaseFragment {
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            askStoragePermissionIfNeededAndShowFilePicker(17);
+                            askStoragePermissionIfNeededAndShowFilePicker(GlobalVars.REQUEST_CODE_PICK_VIDEO_FOR_SHOT);
                             dialog.dismiss();
                         }
                     })
@@ -393,7 +394,7 @@ public class PickFileFragment extends BaseFragment {
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            askStoragePermissionIfNeededAndShowFilePicker(17);
+                            askStoragePermissionIfNeededAndShowFilePicker(GlobalVars.REQUEST_CODE_PICK_VIDEO_FOR_SHOT);
                             dialog.dismiss();
                         }
                     })
