@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.managers.SuperUserPreferencesManager;
 import privovex.rippple.managers.ThemeManager;
 import privovex.rippple.util.AnimUtils;
@@ -61,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Any environment value other than 0 tints the status bar pink. This runs before
         // super.onCreate, so a subclass that sets its own status bar color afterwards wins.
-        if (SuperUserPreferencesManager.get().getEnvironment() != 0) {
+        if (SuperUserPreferencesManager.get().getEnvironment() != GlobalVars.ENVIRONMENT_PRODUCTION) {
             setPinkStatusBar(true);
         }
 

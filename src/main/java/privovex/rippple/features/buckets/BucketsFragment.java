@@ -108,7 +108,7 @@ public class BucketsFragment extends BaseFragment
         args.putSerializable("KEY_REQUEST_CONFIG",
                 new BucketsRequestConfig().forAddToBucket(shotId, user));
         // This mode always uses entry point 5 instead of taking it as a parameter.
-        args.putInt("screenLocation", 5);
+        args.putInt("screenLocation", GlobalVars.SCREEN_LOCATION_DETAILS);
         fragment.setArguments(args);
 
         return fragment;

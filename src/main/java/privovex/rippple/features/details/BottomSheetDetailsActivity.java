@@ -286,7 +286,7 @@ public class BottomSheetDetailsActivity extends BaseActivity {
                 // A value of exactly 1 selects the singular word; any other value, 0 included,
                 // selects the plural.
                 toolbarTitle.setText(getString(R.string.buckets_title_added, NumberUtils.formatNumber(value), getString(value == 1 ? R.string.bucket : R.string.buckets)));
-                baseFragment = BucketsFragment.newShotBucketsInstance(shotId, 5);
+                baseFragment = BucketsFragment.newShotBucketsInstance(shotId, GlobalVars.SCREEN_LOCATION_DETAILS);
                 tag = "BucketsFragment";
                 break;
             case GlobalVars.REQUEST_TYPE_SHOT_LIKES:
@@ -318,7 +318,7 @@ public class BottomSheetDetailsActivity extends BaseActivity {
             case GlobalVars.REQUEST_TYPE_USER_BUCKETS:
                 toolbarTitle.setText(userPreferencesManager.isAuthenticated() && user.id.equals(userPreferencesManager.getAuthenticatedUser().id) ?
                         "Your buckets" : String.format(getString(R.string.user_buckets), user.name));
-                baseFragment = BucketsFragment.newUserBucketsInstance(user, 5);
+                baseFragment = BucketsFragment.newUserBucketsInstance(user, GlobalVars.SCREEN_LOCATION_DETAILS);
                 tag = "BucketsFragment";
                 break;
             case GlobalVars.REQUEST_TYPE_USER_PROJECTS:

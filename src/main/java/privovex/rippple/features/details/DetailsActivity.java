@@ -88,7 +88,7 @@ public class DetailsActivity extends BaseActivity {
         // A retained ShotsFragment comes back by itself after a configuration change.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.frameContainer, ShotsFragment.newInstance(getRequestConfig(), 5), ShotsFragment.TAG)
+                    .replace(R.id.frameContainer, ShotsFragment.newInstance(getRequestConfig(), GlobalVars.SCREEN_LOCATION_DETAILS), ShotsFragment.TAG)
                     .commit();
         }
     }

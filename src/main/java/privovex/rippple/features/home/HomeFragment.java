@@ -28,6 +28,7 @@ import java.util.List;
 import privovex.rippple.MainActivity;
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.app.configs.ShotsRequestConfig;
 import privovex.rippple.features.base.BaseFragment;
 import privovex.rippple.features.base.OnBackPressedCallback;
@@ -249,23 +250,23 @@ public class HomeFragment extends BaseFragment implements MainActivity.ScrollBac
             switch (descriptor.getFragmentTag()) {
                 case TAG_FOLLOWING:
                     return ShotsFragment.newInstance(new ShotsRequestConfig()
-                            .withFollowingFilter(), 0);
+                            .withFollowingFilter(), GlobalVars.SCREEN_LOCATION_HOME);
 
                 case TAG_POPULAR:
                     return ShotsFragment.newInstance(new ShotsRequestConfig()
                             .withExploreFilters("popular",
-                                    "all", "now"), 0);
+                                    "all", "now"), GlobalVars.SCREEN_LOCATION_HOME);
 
                 case TAG_RECENT:
                     return ShotsFragment.newInstance(new ShotsRequestConfig()
                             .withExploreFilters("recent",
-                                    "all", null), 0);
+                                    "all", null), GlobalVars.SCREEN_LOCATION_HOME);
 
                 default:
                     return ShotsFragment.newInstance(
                             new ShotsRequestConfig()
                                     .withExploreFilters("popular",
-                                            "all", "now"), 0);
+                                            "all", "now"), GlobalVars.SCREEN_LOCATION_HOME);
             }
         }
     }

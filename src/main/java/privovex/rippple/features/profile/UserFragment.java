@@ -430,7 +430,7 @@ public class UserFragment extends BaseFragment implements
                 if (fragmentManager != null) {
                     fragmentManager.beginTransaction()
                             .replace(R.id.frameContainer,
-                                    ShotsFragment.newInstance(config, 6),
+                                    ShotsFragment.newInstance(config, GlobalVars.SCREEN_LOCATION_USER_ACTIVITY),
                                     TAG)
                             .commitAllowingStateLoss();
                 } else {

@@ -107,7 +107,7 @@ public class SearchActivity extends BaseActivity implements
                     .replace(
                             R.id.frameContainer,
                             ShotsFragment.newInstance(
-                                    new ShotsRequestConfig().withSearchFilter(query, "hot_score"), 4),
+                                    new ShotsRequestConfig().withSearchFilter(query, "hot_score"), GlobalVars.SCREEN_LOCATION_SEARCH_MAIN),
                             ShotsFragment.TAG
                     ).commit();
         }

@@ -540,7 +540,7 @@ public class SettingsActivity extends BaseActivity implements ClearCacheTask.OnC
             superUserPreferencesManager.setSuperUserModeEnabled(false);
             // Leaving SuperUser mode always switches back to environment 0, the production cell.
             // That path deletes the push subscription and restarts the app.
-            deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(0);
+            deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(GlobalVars.ENVIRONMENT_PRODUCTION);
             // Full logs are forced off too, so no SuperUser-only option stays active after the
             // mode is turned off.
             toggleFullLogs(false);
@@ -623,34 +623,34 @@ public class SettingsActivity extends BaseActivity implements ClearCacheTask.OnC
     protected void onProductionEnvironmentClick() {
         // Environment ids are 0 for production, 1 to 4 for the staging cells in the order below,
         // and 5 for custom. updateEnvironmentSelection uses the same mapping.
-        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(0);
+        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(GlobalVars.ENVIRONMENT_PRODUCTION);
         toggleEnvironmentsBottomSheetVisibility(false);
     }
 
     protected void onStagingBravoEnvironmentClick() {
-        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(1);
+        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(GlobalVars.ENVIRONMENT_STAGING_BRAVO);
         toggleEnvironmentsBottomSheetVisibility(false);
     }
 
     protected void onStagingCharlieEnvironmentClick() {
-        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(2);
+        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(GlobalVars.ENVIRONMENT_STAGING_CHARLIE);
         toggleEnvironmentsBottomSheetVisibility(false);
     }
 
     protected void onStagingDeltaEnvironmentClick() {
-        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(3);
+        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(GlobalVars.ENVIRONMENT_STAGING_DELTA);
         toggleEnvironmentsBottomSheetVisibility(false);
     }
 
     protected void onStagingEchoEnvironmentClick() {
-        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(4);
+        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(GlobalVars.ENVIRONMENT_STAGING_ECHO);
         toggleEnvironmentsBottomSheetVisibility(false);
     }
 
     protected void onCustomEnvironmentClick() {
         // Choosing custom does not ask for a URL. It uses whatever custom root URL is already
         // stored.
-        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(5);
+        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(GlobalVars.ENVIRONMENT_CUSTOM);
         toggleEnvironmentsBottomSheetVisibility(false);
     }
 
@@ -702,34 +702,34 @@ public class SettingsActivity extends BaseActivity implements ClearCacheTask.OnC
     private void updateEnvironmentSelection() {
         // Exactly one of ids 0 to 5 gets the pink check; every other cell gets a transparent icon
         // on an outlined circle. An id outside 0 to 5 leaves none checked.
-        envProductionCellView.setIcon((superUserPreferencesManager.getEnvironment() == 0) ?
+        envProductionCellView.setIcon((superUserPreferencesManager.getEnvironment() == GlobalVars.ENVIRONMENT_PRODUCTION) ?
                 R.drawable.ic_check_white_16dp : R.color.transparent);
-        envProductionCellView.setIconBackground((superUserPreferencesManager.getEnvironment() == 0) ?
+        envProductionCellView.setIconBackground((superUserPreferencesManager.getEnvironment() == GlobalVars.ENVIRONMENT_PRODUCTION) ?
                 R.drawable.bg_circle_pink : R.drawable.bg_circle_outlined_gray);
 
-        stagingBravoCellView.setIcon((superUserPreferencesManager.getEnvironment() == 1) ?
+        stagingBravoCellView.setIcon((superUserPreferencesManager.getEnvironment() == GlobalVars.ENVIRONMENT_STAGING_BRAVO) ?
                 R.drawable.ic_check_white_16dp : R.color.transparent);
-        stagingBravoCellView.setIconBackground((superUserPreferencesManager.getEnvironment() == 1) ?
+        stagingBravoCellView.setIconBackground((superUserPreferencesManager.getEnvironment() == GlobalVars.ENVIRONMENT_STAGING_BRAVO) ?
                 R.drawable.bg_circle_pink : R.drawable.bg_circle_outlined_gray);
 
-        stagingCharlieCellView.setIcon((superUserPreferencesManager.getEnvironment() == 2) ?
+        stagingCharlieCellView.setIcon((superUserPreferencesManager.getEnvironment() == GlobalVars.ENVIRONMENT_STAGING_CHARLIE) ?
                 R.drawable.ic_check_white_16dp : R.color.transparent);
-        stagingCharlieCellView.setIconBackground((superUserPreferencesManager.getEnvironment() == 2) ?
+        stagingCharlieCellView.setIconBackground((superUserPreferencesManager.getEnvironment() == GlobalVars.ENVIRONMENT_STAGING_CHARLIE) ?
                 R.drawable.bg_circle_pink : R.drawable.bg_circle_outlined_gray);
 
-        stagingDeltaCellView.setIcon((superUserPreferencesManager.getEnvironment() == 3) ?
+        stagingDeltaCellView.setIcon((superUserPreferencesManager.getEnvironment() == GlobalVars.ENVIRONMENT_STAGING_DELTA) ?
                 R.drawable.ic_check_white_16dp : R.color.transparent);
-        stagingDeltaCellView.setIconBackground((superUserPreferencesManager.getEnvironment() == 3) ?
+        stagingDeltaCellView.setIconBackground((superUserPreferencesManager.getEnvironment() == GlobalVars.ENVIRONMENT_STAGING_DELTA) ?
                 R.drawable.bg_circle_pink : R.drawable.bg_circle_outlined_gray);
 
-        stagingEchoCellView.setIcon((superUserPreferencesManager.getEnvironment() == 4) ?
+        stagingEchoCellView.setIcon((superUserPreferencesManager.getEnvironment() == GlobalVars.ENVIRONMENT_STAGING_ECHO) ?
                 R.drawable.ic_check_white_16dp : R.color.transparent);
-        stagingEchoCellView.setIconBackground((superUserPreferencesManager.getEnvironment() == 4) ?
+        stagingEchoCellView.setIconBackground((superUserPreferencesManager.getEnvironment() == GlobalVars.ENVIRONMENT_STAGING_ECHO) ?
                 R.drawable.bg_circle_pink : R.drawable.bg_circle_outlined_gray);
 
-        envCustomCellView.setIcon((superUserPreferencesManager.getEnvironment() == 5) ?
+        envCustomCellView.setIcon((superUserPreferencesManager.getEnvironment() == GlobalVars.ENVIRONMENT_CUSTOM) ?
                 R.drawable.ic_check_white_16dp : R.color.transparent);
-        envCustomCellView.setIconBackground((superUserPreferencesManager.getEnvironment() == 5) ?
+        envCustomCellView.setIconBackground((superUserPreferencesManager.getEnvironment() == GlobalVars.ENVIRONMENT_CUSTOM) ?
                 R.drawable.bg_circle_pink : R.drawable.bg_circle_outlined_gray);
     }
 
@@ -771,7 +771,7 @@ public class SettingsActivity extends BaseActivity implements ClearCacheTask.OnC
                         superUserPreferencesManager.setCustomRootUrl(customRootUrl);
                         customRootUrlCellView.setValue(superUserPreferencesManager.getCustomRootUrl());
                         // Saving a URL always selects environment 5 and restarts the app with it.
-                        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(5);
+                        deletePushNotificationsSubscriptionBeforeEnvironmentUpdate(GlobalVars.ENVIRONMENT_CUSTOM);
                         dialog1.dismiss();
                     } else {
                         // An invalid URL keeps the dialog open, since autoDismiss is off, and

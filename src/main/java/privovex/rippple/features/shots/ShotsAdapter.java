@@ -20,6 +20,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import java.util.List;
 
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.Project;
 import privovex.rippple.data.models.Shot;
 import privovex.rippple.data.models.User;
@@ -252,15 +253,15 @@ public class ShotsAdapter extends LoadMoreBaseAdapter<Shot> implements View.OnCl
      */
     private int getLayout() {
         switch (displayType) {
-            case 1000:
+            case GlobalVars.DISPLAY_TYPE_LARGE_INFO:
                 return R.layout.list_item_shot_large_info;
-            case 1001:
+            case GlobalVars.DISPLAY_TYPE_SMALL_INFO:
                 return R.layout.list_item_shot_small_info;
-            case 1010:
+            case GlobalVars.DISPLAY_TYPE_LARGE_NO_INFO:
                 return R.layout.list_item_shot_large_no_info;
-            case 1011:
+            case GlobalVars.DISPLAY_TYPE_SMALL_NO_INFO:
                 return R.layout.list_item_shot_small_no_info;
-            case 1100:
+            case GlobalVars.DISPLAY_TYPE_SCHEDULED_SHOTS:
                 return R.layout.list_item_scheduled_shot;
             default:
                 return R.layout.list_item_shot_large_info;
@@ -359,7 +360,7 @@ public class ShotsAdapter extends LoadMoreBaseAdapter<Shot> implements View.OnCl
             }
 
             switch (displayType) {
-                case 1000:
+                case GlobalVars.DISPLAY_TYPE_LARGE_INFO:
                     shotTitle.setText(shot.title);
                     // Only the first project is shown. null is passed when the list is null or
                     // empty.
@@ -399,15 +400,15 @@ public class ShotsAdapter extends LoadMoreBaseAdapter<Shot> implements View.OnCl
                     viewsCountView.setText(shot.getFormattedViewsCount());
                     commentsCountView.setText(shot.getFormattedCommentsCount());
                     break;
-                case 1001:
+                case GlobalVars.DISPLAY_TYPE_SMALL_INFO:
                     likesCountView.setText(shot.getFormattedLikesCount(), shot.isLiked, false);
                     commentsCountView.setText(shot.getFormattedCommentsCount());
                     break;
                 // Layouts without infos show only the image and the playback badge.
-                case 1010:
-                case 1011:
+                case GlobalVars.DISPLAY_TYPE_LARGE_NO_INFO:
+                case GlobalVars.DISPLAY_TYPE_SMALL_NO_INFO:
                     break;
-                case 1100:
+                case GlobalVars.DISPLAY_TYPE_SCHEDULED_SHOTS:
                     // Scheduled shot
                     shotTitle.setText(shot.title);
                     shotDate.setText(shot.getScheduledForForDisplay());

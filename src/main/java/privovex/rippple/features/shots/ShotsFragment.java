@@ -161,7 +161,7 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
             if (isSearch() && TextUtils.isEmpty(shotsRequestConfig.getSearchQuery())) {
                 showLoading(false);
                 showEmptyState();
-            } else if (screenLocation == 6) {
+            } else if (screenLocation == GlobalVars.SCREEN_LOCATION_USER_ACTIVITY) {
                 // Screen location 6 waits 250 ms and scheduled lists wait 700 ms before the first
                 // request; all other lists request at once.
                 new Handler().postDelayed(fragment::retrieveShots, 250);
@@ -305,7 +305,7 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
         int paddingBottom;
         int paddingHorizontal;
         // Both branches use the same bottom padding; only the horizontal padding differs.
-        if (isScheduledShots() || userPreferencesManager.getDisplayType() == 1000 || userPreferencesManager.getDisplayType() == 1010) {
+        if (isScheduledShots() || userPreferencesManager.getDisplayType() == GlobalVars.DISPLAY_TYPE_LARGE_INFO || userPreferencesManager.getDisplayType() == GlobalVars.DISPLAY_TYPE_LARGE_NO_INFO) {
             paddingBottom = DimenUtils.resToPixel(getBaseActivity(), R.dimen.shots_recyclerview_margin_large);
             paddingHorizontal = DimenUtils.resToPixel(getBaseActivity(), R.dimen.shots_recyclerview_horizontal_margin);
         } else {
@@ -327,7 +327,7 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
 
     private void setUpRecyclerViewAdapter() {
         if (isScheduledShots()) {
-            adapter = new ShotsAdapter(getBaseActivity(), new ArrayList<>(), null, 1100, this, this, false);
+            adapter = new ShotsAdapter(getBaseActivity(), new ArrayList<>(), null, GlobalVars.DISPLAY_TYPE_SCHEDULED_SHOTS, this, this, false);
         }  else {
             View headerView = LayoutInflater.from(getBaseActivity()).inflate(R.layout.view_header_shots, recyclerView, false);
             headerView.findViewById(R.id.shotsDisplayTypeButton).setOnClickListener(this);
@@ -598,16 +598,16 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
     private void handleDisplayOptionsResult(int resultCode) {
         switch (resultCode) {
             case DisplayOptionsFragment.RESULT_DISPLAY_TYPE_SMALL_WITH_INFOS:
-                updateDisplayType(1001);
+                updateDisplayType(GlobalVars.DISPLAY_TYPE_SMALL_INFO);
                 break;
             case DisplayOptionsFragment.RESULT_DISPLAY_TYPE_LARGE_WITH_INFOS:
-                updateDisplayType(1000);
+                updateDisplayType(GlobalVars.DISPLAY_TYPE_LARGE_INFO);
                 break;
             case DisplayOptionsFragment.RESULT_DISPLAY_TYPE_SMALL_WITHOUT_INFOS:
-                updateDisplayType(1011);
+                updateDisplayType(GlobalVars.DISPLAY_TYPE_SMALL_NO_INFO);
                 break;
             case DisplayOptionsFragment.RESULT_DISPLAY_TYPE_LARGE_WITHOUT_INFOS:
-                updateDisplayType(1010);
+                updateDisplayType(GlobalVars.DISPLAY_TYPE_LARGE_NO_INFO);
                 break;
         }
     }
@@ -776,16 +776,16 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
     }
 
     private boolean shouldHideToolbar() {
-        return screenLocation == 3 ||
-                screenLocation == 4 ||
-                screenLocation == 0;
+        return screenLocation == GlobalVars.SCREEN_LOCATION_SEARCH ||
+                screenLocation == GlobalVars.SCREEN_LOCATION_SEARCH_MAIN ||
+                screenLocation == GlobalVars.SCREEN_LOCATION_HOME;
     }
 
     private boolean isBehindToolbar() {
-        return screenLocation == 3 ||
-                screenLocation == 4 ||
-                screenLocation == 0 ||
-                screenLocation == 2;
+        return screenLocation == GlobalVars.SCREEN_LOCATION_SEARCH ||
+                screenLocation == GlobalVars.SCREEN_LOCATION_SEARCH_MAIN ||
+                screenLocation == GlobalVars.SCREEN_LOCATION_HOME ||
+                screenLocation == GlobalVars.SCREEN_LOCATION_MAIN;
     }
 
     private boolean isExploreShots() {
