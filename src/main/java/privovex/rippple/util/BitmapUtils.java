@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import privovex.rippple.constants.GlobalVars;
+
 public class BitmapUtils {
     public static final String TAG = BitmapUtils.class.getSimpleName();
 
@@ -43,8 +45,8 @@ public class BitmapUtils {
      * and 75 px transparent bands. A 400x400 source gives scale 2 and crops 100 px top and bottom.
      */
     public static Bitmap resizeBitmapToDribbbleExactSize(Bitmap orig) {
-        int width = 800;
-        int height = 600;
+        int width = GlobalVars.DRIBBBLE_IMAGE_SHOT_WIDTH_LARGE;
+        int height = GlobalVars.DRIBBBLE_IMAGE_SHOT_HEIGHT_LARGE;
 
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 

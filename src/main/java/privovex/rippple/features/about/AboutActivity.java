@@ -22,6 +22,7 @@ import com.calsadex.physicslayout.PhysicsFrameLayout;
 
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.features.about.changelog.ChangelogActivity;
 import privovex.rippple.features.about.licenses.LicensesActivity;
 import privovex.rippple.features.base.BaseActivity;
@@ -121,7 +122,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     protected void openTeamProfile() {
-        Intent intent = UserActivity.getIntentForUserActivity(this, 39);
+        Intent intent = UserActivity.getIntentForUserActivity(this, GlobalVars.DRIBBBLE_USER_ID);
         startHorizontalActivity(intent);
     }
 

@@ -216,7 +216,7 @@ public class ActivityFeedFragment extends BaseFragment
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.addOnScrollListener(new EndlessScrollListenerAgnostic(layoutManager,
-                15) {
+                GlobalVars.ITEMS_PER_PAGE_ACTIVITY_FEED) {
             @Override
             public void onLoadMore() {
                 // The footer spinner shows until showLoading(false) sets it idle, or an error

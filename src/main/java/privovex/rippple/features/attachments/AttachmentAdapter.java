@@ -21,6 +21,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import java.util.List;
 
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.Attachment;
 import privovex.rippple.data.models.Shot;
 import privovex.rippple.util.ColorUtils;
@@ -109,7 +110,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter implements View.OnCl
         // In edit mode the footer takes one slot and the total is capped at 5. With 3 attachments
         // there are 4 rows, footer last. With 5 attachments there are 5 rows and the footer
         // position, 5, is never reached.
-        return editMode ? Math.min(5, items.size() + 1) : items.size();
+        return editMode ? Math.min(GlobalVars.MAX_SHOT_ATTACHMENTS_COUNT, items.size() + 1) : items.size();
     }
 
     @Override

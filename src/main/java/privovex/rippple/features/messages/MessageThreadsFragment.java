@@ -28,6 +28,7 @@ import java.util.List;
 import privovex.rippple.MainActivity;
 import privovex.rippple.R;
 import privovex.rippple.analytics.AnalyticsWrapper;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.models.messages.MessageThread;
 import privovex.rippple.data.source.MessagesDataSource;
@@ -177,7 +178,7 @@ public class MessageThreadsFragment extends BaseFragment
         // onLoadMore shows the footer spinner, then asks for the next page. That page arrives in
         // onGetMessageThreadsSuccess and is appended.
         recyclerView.addOnScrollListener(new EndlessScrollListenerAgnostic(layoutManager,
-                32) {
+                GlobalVars.ITEMS_PER_PAGE) {
 
             @Override
             public void onLoadMore() {

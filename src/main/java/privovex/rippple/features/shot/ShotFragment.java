@@ -52,6 +52,7 @@ import privovex.rippple.data.models.Project;
 import privovex.rippple.data.models.Shot;
 import privovex.rippple.data.models.User;
 import privovex.rippple.data.models.app.ErrorWrapper;
+import privovex.rippple.data.models.app.HttpCodes;
 import privovex.rippple.data.models.app.configs.CommentsRequestConfig;
 import privovex.rippple.data.models.app.configs.ShotsRequestConfig;
 import privovex.rippple.data.source.CommentsDataSource;
@@ -710,7 +711,7 @@ public class ShotFragment extends BaseFragment implements AttachmentAdapter.OnAt
                     // density 3, that is 360 - 48 = 312px wide and 312 / 1.3333334 ≈ 234px tall.
                     reboundViewWidth = shotBodyHolder.reboundsLayout.getMeasuredWidth() / 3 - DimenUtils.dpToPx(16);
                     // Rebound thumbnails use a 4:3 aspect ratio
-                    int height = (int) (reboundViewWidth / 1.3333334F);
+                    int height = (int) (reboundViewWidth / GlobalVars.DRIBBBLE_SHOT_ASPECT_RATIO);
                     ViewGroup.LayoutParams params = shotBodyHolder.reboundsLayout.getLayoutParams();
                     params.height = height;
                     shotBodyHolder.reboundsLayout.setLayoutParams(params);
@@ -1142,7 +1143,7 @@ public class ShotFragment extends BaseFragment implements AttachmentAdapter.OnAt
             case ExoPlaybackException.TYPE_SOURCE:
                 // A 403 on a shot that is published but still processing means the video isn't ready yet
                 if (error.getCause() instanceof HttpDataSource.InvalidResponseCodeException
-                        && ((HttpDataSource.InvalidResponseCodeException) error.getCause()).responseCode == 403
+                        && ((HttpDataSource.InvalidResponseCodeException) error.getCause()).responseCode == HttpCodes.FORBIDDEN
                         && shot.isPublishedAndProcessing()) {
                     SnackBarHelper.showSnackBar(nestedCoordinatorLayout,
                             "This video is being processed. Please check back in a couple minutes.");

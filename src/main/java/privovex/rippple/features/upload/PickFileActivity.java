@@ -11,6 +11,7 @@ import android.widget.Toast;
 import java.io.File;
 
 import privovex.rippple.R;
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.source.repositories.DraftShotsRepository;
 import privovex.rippple.features.base.BaseActivity;
 import privovex.rippple.features.upload.details.EditShotDetailsActivity;
@@ -88,7 +89,7 @@ public class PickFileActivity extends BaseActivity implements SaveBitmapToStorag
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
         int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= 800 && options.outHeight / (sampleSize * 2) >= 600) {
+        while (options.outWidth / (sampleSize * 2) >= GlobalVars.DRIBBBLE_IMAGE_SHOT_WIDTH_LARGE && options.outHeight / (sampleSize * 2) >= GlobalVars.DRIBBBLE_IMAGE_SHOT_HEIGHT_LARGE) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;

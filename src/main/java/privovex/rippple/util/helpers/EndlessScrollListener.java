@@ -5,6 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
+import privovex.rippple.constants.GlobalVars;
+
 /**
  * A {@link android.support.v7.widget.RecyclerView} listener class to help with loading more pages
  * when it is scrolled down (infinite scrolling). To use it, simply add this as a scroll listener on
@@ -39,7 +41,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     /*
       The number of items per page.
      */
-    private int itemsPerPage = 32;
+    private int itemsPerPage = GlobalVars.ITEMS_PER_PAGE;
 
     public EndlessScrollListener(LinearLayoutManager linearLayout) {
         this.layoutManager = linearLayout;

@@ -5,6 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
+import privovex.rippple.constants.GlobalVars;
+
 /**
  * This works like EndlessScrollListener but tracks no page number. Callers decide what to fetch.
  */
@@ -18,7 +20,7 @@ public abstract class EndlessScrollListenerAgnostic extends RecyclerView.OnScrol
     private int previousTotal = 0;
 
     // The number of items per page
-    private int itemsPerPage = 32;
+    private int itemsPerPage = GlobalVars.ITEMS_PER_PAGE;
 
     // The minimum amount of items to have below your current scroll position
     // before loading more.

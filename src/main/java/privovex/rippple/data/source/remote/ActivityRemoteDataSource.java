@@ -2,6 +2,7 @@ package privovex.rippple.data.source.remote;
 
 import java.util.List;
 
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.api.RestClientProvider;
 import privovex.rippple.data.models.activity.ActivityConfig;
 import privovex.rippple.data.models.activity.ActivityEntry;
@@ -46,7 +47,7 @@ public class ActivityRemoteDataSource implements ActivityDataSource {
         // The feed goes through the activity feed client, not the general API client, and pages
         // hold 15 entries.
         Call<List<ActivityEntry>> call = RestClientProvider.getActivityFeedApiRetrofitClient()
-                .getActivity(userPreferencesManager.getAccessToken(), page, 15);
+                .getActivity(userPreferencesManager.getAccessToken(), page, GlobalVars.ITEMS_PER_PAGE_ACTIVITY_FEED);
         call.enqueue(new Callback<List<ActivityEntry>>() {
             @Override
             public void onResponse(Call<List<ActivityEntry>> call, Response<List<ActivityEntry> > response) {

@@ -54,16 +54,16 @@ public class BucketsRemoteDataSource implements BucketsDataSource {
             // while building the call. Pages hold 100 buckets.
             case GlobalVars.REQUEST_TYPE_USER_BUCKETS:
                 call = RestClientProvider.getApiRetrofitClient().getUserBuckets(bucketsRequestConfig.user.id,
-                        userPreferencesManager.getAccessToken(), page, 100);
+                        userPreferencesManager.getAccessToken(), page, GlobalVars.ITEMS_PER_PAGE_LARGE);
                 break;
             case GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET:
                 call = RestClientProvider.getApiRetrofitClient().getUserBuckets(bucketsRequestConfig.user.id,
-                        userPreferencesManager.getAccessToken(), page, 100);
+                        userPreferencesManager.getAccessToken(), page, GlobalVars.ITEMS_PER_PAGE_LARGE);
                 break;
             // Type 9 uses shotSourceId instead of a user, and the same page size of 100.
             case GlobalVars.REQUEST_TYPE_SHOT_BUCKETS:
                 call = RestClientProvider.getApiRetrofitClient().getShotBuckets(bucketsRequestConfig.shotSourceId,
-                        userPreferencesManager.getAccessToken(), page, 100);
+                        userPreferencesManager.getAccessToken(), page, GlobalVars.ITEMS_PER_PAGE_LARGE);
                 break;
             default:
                 // Any other request type throws synchronously, before any request is made, and the

@@ -2,6 +2,7 @@ package privovex.rippple.data.source.remote;
 
 import java.util.List;
 
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.api.RestClientProvider;
 import privovex.rippple.data.models.Comment;
 import privovex.rippple.data.models.api.SimpleResponse;
@@ -55,7 +56,7 @@ public class CommentsRemoteDataSource implements CommentsDataSource {
         Call<List<Comment>> call = RestClientProvider.getApiRetrofitClient()
                 .getShotComments(commentsRequestConfig.shotId, userPreferencesManager
                                 .getAccessToken(),
-                        page, 32);
+                        page, GlobalVars.ITEMS_PER_PAGE);
         call.enqueue(new Callback<List<Comment>>() {
             @Override
             public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {

@@ -2,6 +2,7 @@ package privovex.rippple.data.source.remote;
 
 import java.util.List;
 
+import privovex.rippple.constants.GlobalVars;
 import privovex.rippple.data.api.RestClientProvider;
 import privovex.rippple.data.models.app.ErrorWrapper;
 import privovex.rippple.data.models.messages.Message;
@@ -45,7 +46,7 @@ public class MessagesRemoteDataSource implements MessagesDataSource {
     public void getMoreMessageThreads(int page, final GetMessageThreadsCallback callback) {
         // The token is read when the request is built, so a changed token applies from the next
         // page loaded onward.
-        RestClientProvider.getApiRetrofitClient().getMessageThreads(userPreferencesManager.getAccessToken(), page, 32).enqueue(new Callback<List<MessageThread>>() {
+        RestClientProvider.getApiRetrofitClient().getMessageThreads(userPreferencesManager.getAccessToken(), page, GlobalVars.ITEMS_PER_PAGE).enqueue(new Callback<List<MessageThread>>() {
             @Override
             public void onResponse(Call<List<MessageThread>> call, Response<List<MessageThread>> response) {
                 // A successful status with a null body is reported as an error, so success

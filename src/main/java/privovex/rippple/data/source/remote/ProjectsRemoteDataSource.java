@@ -50,11 +50,11 @@ public class ProjectsRemoteDataSource implements ProjectsDataSource {
             case GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_PROJECT:
             case GlobalVars.REQUEST_TYPE_USER_PROJECTS:
                 // For these types the config's user must be set, since its id is read here.
-                projectsCall = RestClientProvider.getApiRetrofitClient().getUserProjects(projectsRequestConfig.user.id, userPreferencesManager.getAccessToken(), page, 100);
+                projectsCall = RestClientProvider.getApiRetrofitClient().getUserProjects(projectsRequestConfig.user.id, userPreferencesManager.getAccessToken(), page, GlobalVars.ITEMS_PER_PAGE_LARGE);
                 break;
             case GlobalVars.REQUEST_TYPE_SHOT_PROJECTS:
                 // For this type only shotId is used; the config's user may be absent.
-                projectsCall = RestClientProvider.getApiRetrofitClient().getShotProjects(projectsRequestConfig.shotId, userPreferencesManager.getAccessToken(), page, 100);
+                projectsCall = RestClientProvider.getApiRetrofitClient().getShotProjects(projectsRequestConfig.shotId, userPreferencesManager.getAccessToken(), page, GlobalVars.ITEMS_PER_PAGE_LARGE);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown projects request type: " + projectsRequestConfig.requestType);

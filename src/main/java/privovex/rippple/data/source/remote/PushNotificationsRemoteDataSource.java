@@ -2,6 +2,7 @@ package privovex.rippple.data.source.remote;
 
 import privovex.rippple.data.api.RestClientProvider;
 import privovex.rippple.data.models.app.ErrorWrapper;
+import privovex.rippple.data.models.app.HttpCodes;
 import privovex.rippple.data.models.notifications.PushNotification;
 import privovex.rippple.data.models.notifications.PushNotificationsConfig;
 import privovex.rippple.data.source.PushNotificationsDataSource;
@@ -84,7 +85,7 @@ public class PushNotificationsRemoteDataSource implements PushNotificationsDataS
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // A missing subscription counts as already deleted
-                if (response.isSuccessful() || response.code() == 404) {
+                if (response.isSuccessful() || response.code() == HttpCodes.NOT_FOUND) {
                     DBLog.d("PushNotifsSubscription", "Remote: Subscription deleted.");
                     callback.onDeletePushNotificationsSubscriptionSuccess(pushNotificationsConfig);
                 } else {

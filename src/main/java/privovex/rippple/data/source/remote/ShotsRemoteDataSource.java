@@ -61,24 +61,24 @@ public class ShotsRemoteDataSource implements ShotsDataSource {
                                 shotsRequestConfig.getSortFilter(),
                                 shotsRequestConfig.getListFilter(),
                                 shotsRequestConfig.getTimeframeFilter(),
-                                page, 32);
+                                page, GlobalVars.ITEMS_PER_PAGE);
                 break;
             case GlobalVars.REQUEST_TYPE_FOLLOWING_SHOTS:
                 call = RestClientProvider.getApiRetrofitClient()
                         .getFollowingShots(userPreferencesManager.getAccessToken(),
-                                page, 32);
+                                page, GlobalVars.ITEMS_PER_PAGE);
                 break;
             case GlobalVars.REQUEST_TYPE_SHOT_REBOUNDS:
                 call = RestClientProvider.getApiRetrofitClient()
                         .getShotRebounds(shotsRequestConfig.shotId,
                                 userPreferencesManager.getAccessToken(),
-                                page, 32);
+                                page, GlobalVars.ITEMS_PER_PAGE);
                 break;
             case GlobalVars.REQUEST_TYPE_USER_SHOTS:
                 call = RestClientProvider.getApiRetrofitClient()
                         .getUserShots(shotsRequestConfig.user.id,
                                 userPreferencesManager.getAccessToken(),
-                                page, 32);
+                                page, GlobalVars.ITEMS_PER_PAGE);
                 break;
             case GlobalVars.REQUEST_TYPE_USER_LIKES:
                 // Likes come wrapped in containers and are handled separately
@@ -87,7 +87,7 @@ public class ShotsRemoteDataSource implements ShotsDataSource {
             case GlobalVars.REQUEST_TYPE_USER_SCHEDULED_SHOTS:
                 call = RestClientProvider.getApiRetrofitClient()
                         .getUserScheduledShots(userPreferencesManager.getAccessToken(),
-                                page, 100);
+                                page, GlobalVars.ITEMS_PER_PAGE_LARGE);
                 break;
             case GlobalVars.REQUEST_TYPE_TEAM_SHOTS:
                 // Team lists are read from shotsRequestConfig.team, and user lists from
@@ -95,19 +95,19 @@ public class ShotsRemoteDataSource implements ShotsDataSource {
                 call = RestClientProvider.getApiRetrofitClient()
                         .getTeamShots(shotsRequestConfig.team.id,
                                 userPreferencesManager.getAccessToken(),
-                                page, 32);
+                                page, GlobalVars.ITEMS_PER_PAGE);
                 break;
             case GlobalVars.REQUEST_TYPE_BUCKET_SHOTS:
                 call = RestClientProvider.getApiRetrofitClient()
                         .getBucketShots(shotsRequestConfig.bucketId,
                                 userPreferencesManager.getAccessToken(),
-                                page, 32);
+                                page, GlobalVars.ITEMS_PER_PAGE);
                 break;
             case GlobalVars.REQUEST_TYPE_PROJECT_SHOTS:
                 call = RestClientProvider.getApiRetrofitClient()
                         .getProjectShots(shotsRequestConfig.projectId,
                                 userPreferencesManager.getAccessToken(),
-                                page, 32);
+                                page, GlobalVars.ITEMS_PER_PAGE);
                 break;
             case GlobalVars.REQUEST_TYPE_SEARCH_SHOTS:
                 // An empty or null search query returns without sending a request and without
@@ -118,7 +118,7 @@ public class ShotsRemoteDataSource implements ShotsDataSource {
                         .searchShots(userPreferencesManager.getAccessToken(),
                                 shotsRequestConfig.getSearchQuery(),
                                 shotsRequestConfig.getSearchSortFilter(),
-                                page, 32);
+                                page, GlobalVars.ITEMS_PER_PAGE);
                 break;
             default:
                 // Unknown request types throw right away on the calling thread, before any request
@@ -168,7 +168,7 @@ public class ShotsRemoteDataSource implements ShotsDataSource {
         Call<List<LikeContainer>> call = RestClientProvider.getApiRetrofitClient()
                 .getUserLikes(shotsRequestConfig.user.id,
                         userPreferencesManager.getAccessToken(),
-                        page, 32);
+                        page, GlobalVars.ITEMS_PER_PAGE);
         call.enqueue(new Callback<List<LikeContainer>>() {
             @Override
             public void onResponse(Call<List<LikeContainer>> call,

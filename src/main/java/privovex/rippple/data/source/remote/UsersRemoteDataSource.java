@@ -9,6 +9,7 @@ import privovex.rippple.data.models.User;
 import privovex.rippple.data.models.api.SimpleResponse;
 import privovex.rippple.data.models.api.UserContainer;
 import privovex.rippple.data.models.app.ErrorWrapper;
+import privovex.rippple.data.models.app.HttpCodes;
 import privovex.rippple.data.models.app.configs.UsersRequestConfig;
 import privovex.rippple.data.source.UsersDataSource;
 import privovex.rippple.managers.UserPreferencesManager;
@@ -195,7 +196,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
                                            Response<SimpleResponse> response) {
                         if (response.isSuccessful())
                             callback.onIsFollowedSuccess(true);
-                        else if (response.code() == 404)
+                        else if (response.code() == HttpCodes.NOT_FOUND)
                             callback.onIsFollowedSuccess(false);
                         else
                             callback.onIsFollowedError(new ErrorWrapper(response,
@@ -217,7 +218,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
                                   final GetUsersCallback callback) {
         RestClientProvider.getApiRetrofitClient()
                 .getUserFollowing(config.userId, userPreferencesManager.getAccessToken(), lastPage,
-                        32)
+                        GlobalVars.ITEMS_PER_PAGE)
                 .enqueue(new Callback<List<UserContainer>>() {
                     @Override
                     public void onResponse(Call<List<UserContainer>> call,
@@ -247,7 +248,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
                                   final GetUsersCallback callback) {
         RestClientProvider.getApiRetrofitClient()
                 .getUserFollowers(config.userId, userPreferencesManager.getAccessToken(), lastPage,
-                        32)
+                        GlobalVars.ITEMS_PER_PAGE)
                 .enqueue(new Callback<List<UserContainer>>() {
                     @Override
                     public void onResponse(Call<List<UserContainer>> call,
@@ -275,7 +276,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
     private void getMoreShotLikes(final UsersRequestConfig config, int lastPage, final GetUsersCallback callback) {
         RestClientProvider.getApiRetrofitClient()
                 .getShotLikes(config.shotId, userPreferencesManager.getAccessToken(),
-                        lastPage, 32)
+                        lastPage, GlobalVars.ITEMS_PER_PAGE)
                 .enqueue(new Callback<List<UserContainer>>() {
                     @Override
                     public void onResponse(Call<List<UserContainer>> call, Response<List<UserContainer>> response) {
@@ -305,7 +306,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
                                     final GetUsersCallback callback) {
         RestClientProvider.getApiRetrofitClient()
                 .getTeamMembers(config.teamId, userPreferencesManager.getAccessToken(), lastPage,
-                        32)
+                        GlobalVars.ITEMS_PER_PAGE)
                 .enqueue(new Callback<List<User>>() {
                     @Override
                     public void onResponse(Call<List<User>> call, Response<List<User>> response) {
@@ -330,7 +331,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
     private void getMoreUserTeams(final UsersRequestConfig config, int lastPage, final GetUsersCallback callback) {
         RestClientProvider.getApiRetrofitClient()
                 .getUserTeams(config.userId, userPreferencesManager.getAccessToken(), lastPage,
-                        32)
+                        GlobalVars.ITEMS_PER_PAGE)
                 .enqueue(new Callback<List<User>>() {
                     @Override
                     public void onResponse(Call<List<User>> call, Response<List<User>> response) {

@@ -126,8 +126,8 @@ public class EditBucketActivity extends BaseActivity implements BucketsDataSourc
     private void initViews() {
         nameEditText.setText(nameString);
         descriptionEditText.setText(descriptionString);
-        nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
-        descriptionEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(160)});
+        nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(GlobalVars.MAX_BUCKET_NAME_LENGTH)});
+        descriptionEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(GlobalVars.MAX_BUCKET_DESCRIPTION_LENGTH)});
         // The toolbar rises to 4dp once content scrolls off the top, and drops back to 0 at the
         // top.
         scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
@@ -217,7 +217,7 @@ public class EditBucketActivity extends BaseActivity implements BucketsDataSourc
         nameString = nameEditText.getText().toString();
         descriptionString = descriptionEditText.getText().toString();
 
-        if (!TextUtils.isEmpty(descriptionString) && descriptionString.length() > 160) {
+        if (!TextUtils.isEmpty(descriptionString) && descriptionString.length() > GlobalVars.MAX_BUCKET_DESCRIPTION_LENGTH) {
             AnimUtils.nope(descriptionEditText);
             descriptionError.setText("Oops, description is too long! (" + descriptionString.length() +
                     " characters, max is 160)");
@@ -225,7 +225,7 @@ public class EditBucketActivity extends BaseActivity implements BucketsDataSourc
             valid = false;
         }
 
-        if (!TextUtils.isEmpty(nameString) && nameString.length() > 64) {
+        if (!TextUtils.isEmpty(nameString) && nameString.length() > GlobalVars.MAX_BUCKET_NAME_LENGTH) {
             AnimUtils.nope(nameEditText);
             nameError.setText("Oops, name is too long! (" + nameString.length() +
                     " characters, max is 64)");

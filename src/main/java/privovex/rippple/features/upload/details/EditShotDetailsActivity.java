@@ -288,20 +288,20 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
     private boolean validateFields() {
         String title = titleEditText.getText().toString().trim();
         String titleErrorText = TextUtils.isEmpty(title) ? "A title is required."
-                : title.length() > 64 ? "The title is limited to 64 characters." : null;
-        String descriptionErrorText = descriptionEditText.getText().length() > 4096
+                : title.length() > GlobalVars.MAX_SHOT_TITLE_LENGTH ? "The title is limited to 64 characters." : null;
+        String descriptionErrorText = descriptionEditText.getText().length() > GlobalVars.MAX_SHOT_DESCRIPTION_LENGTH
                 ? "The description is limited to 4096 characters." : null;
         String tagsErrorText = null;
         String[] tags = tagsEditText.getText().toString().split(",");
-        if (tags.length > 20) tagsErrorText = "A shot can have up to 20 tags.";
+        if (tags.length > GlobalVars.MAX_SHOT_TAGS_COUNT) tagsErrorText = "A shot can have up to 20 tags.";
         for (String tag : tags) {
-            if (tag.trim().length() > 32) tagsErrorText = "Each tag is limited to 32 characters.";
+            if (tag.trim().length() > GlobalVars.MAX_SHOT_TAG_LENGTH) tagsErrorText = "Each tag is limited to 32 characters.";
         }
         String scheduleErrorText = null;
         if (draftShot.isScheduled()) {
             Calendar scheduledFor = DribbbleDateUtils.iso8601ToCalendar(draftShot.scheduledFor);
             long delay = scheduledFor == null ? -1 : scheduledFor.getTimeInMillis() - System.currentTimeMillis();
-            if (delay <= 0 || delay > 31557600000L) {
+            if (delay <= 0 || delay > GlobalVars.MAX_SHOT_SCHEDULE_FUTURE_DATE) {
                 scheduleErrorText = "Pick a date and time within the next year.";
             }
         }
@@ -519,7 +519,7 @@ public class EditShotDetailsActivity extends BaseActivity implements DraftShotsD
         try {
             File file = FileUtils.copyFileToInternalStorage(this, uri,
                     FileUtils.getFileNameFromContentResolver(this, uri));
-            if (FileUtils.getFileSizeInMb(file) > 10) {
+            if (FileUtils.getFileSizeInMb(file) > GlobalVars.MAX_FILE_SIZE_MB) {
                 file.delete();
                 SnackBarHelper.showErrorSnackBar(mainCoordinatorLayout, "This file is too large. The maximum allowed file size is 10 Mb.");
                 return;

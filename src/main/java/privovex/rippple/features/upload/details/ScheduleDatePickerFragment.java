@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import java.util.Calendar;
 
+import privovex.rippple.constants.GlobalVars;
+
 public class ScheduleDatePickerFragment extends DialogFragment {
 
     private DatePickerDialog.OnDateSetListener onDateSetListener;
@@ -44,7 +46,7 @@ public class ScheduleDatePickerFragment extends DialogFragment {
         DatePickerDialog dialog = new DatePickerDialog(getActivity(), onDateSetListener, year, month, day);
         // Latest selectable date is now plus 365 days and 6 hours. That is 31,536,000,000 +
         // 21,600,000 = 31,557,600,000 ms ahead.
-        dialog.getDatePicker().setMaxDate(System.currentTimeMillis() + (1000L * 60 * 60 * 24 * 365 + (1000L * 60 * 60 * 6)));
+        dialog.getDatePicker().setMaxDate(System.currentTimeMillis() + GlobalVars.MAX_SHOT_SCHEDULE_FUTURE_DATE);
         // Minimum is one second before now, so today stays selectable and earlier days do not.
         dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
         return dialog;

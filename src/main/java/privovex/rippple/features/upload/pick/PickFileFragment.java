@@ -268,7 +268,7 @@ public class PickFileFragment extends BaseFragment {
         double fileSize = FileUtils.getFileSizeInMb(file);
         // Strict comparison: exactly 10 Mb passes, while 10.2 Mb shows the dialog and returns
         // false.
-        if(fileSize > 10) {
+        if(fileSize > GlobalVars.MAX_FILE_SIZE_MB) {
             new MaterialDialog.Builder(getBaseActivity())
                     .title("File too large")
                     .content("This file's size (" + fileSize + " Mb) is too large. The maximum allowed file size is 10 Mb.")
@@ -308,7 +308,7 @@ public class PickFileFragment extends BaseFragment {
         // Exact float comparison. Any width and height in exact 4:3 proportion, such as 640x480 or
         // 800x600, divide to the same float as 4f/3f and pass; 641x480 fails. The size is taken
         // from one decoded frame.
-        if (((float) width / (float) height) != (4f / 3f)) {
+        if (((float) width / (float) height) != GlobalVars.DRIBBBLE_SHOT_ASPECT_RATIO) {
             new MaterialDialog.Builder(getBaseActivity())
                     .title("Wrong aspect ratio")
                     .content("Your video is " + width + "x" + height + ", but must be an aspect ratio of 4x3. We can't display a video with these dimensions, so please resize with your tool of choice before uploading.")
@@ -347,7 +347,7 @@ public class PickFileFragment extends BaseFragment {
         int height = thumbnail.getHeight();
         int width = thumbnail.getWidth();
 
-        if (((float) width / (float) height) != (4f / 3f)) {
+        if (((float) width / (float) height) != GlobalVars.DRIBBBLE_SHOT_ASPECT_RATIO) {
             new MaterialDialog.Builder(getBaseActivity())
                     .title("Wrong aspect ratio")
                     .content("Your GIF is " + width + "x" + height + ", but must be an aspect ratio of 4x3. We can't display a GIF with these dimensions, so please resize with your tool of choice before uploading.")
