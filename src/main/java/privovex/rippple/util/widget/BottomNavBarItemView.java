@@ -45,13 +45,12 @@ public class BottomNavBarItemView extends FrameLayout {
         inflater.inflate(R.layout.view_item_bottom_navbar, this, true);
         ButterKnife.bind(this);
 
-        // These indices are positions in the BottomNavBarItemView styleable. If the styleable is
-        // reordered, each read gets a different attribute. A missing icon resource reads as 0.
+        // A missing icon resource reads as 0.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BottomNavBarItemView, 0, 0);
-        title = a.getString(3);
-        iconResId = a.getResourceId(0, 0);
-        isBadgeVisible = a.getBoolean(2, false);
-        isHighlighted = a.getBoolean(1, false);
+        title = a.getString(R.styleable.BottomNavBarItemView_navbar_title);
+        iconResId = a.getResourceId(R.styleable.BottomNavBarItemView_navbar_icon, 0);
+        isBadgeVisible = a.getBoolean(R.styleable.BottomNavBarItemView_navbar_showBadge, false);
+        isHighlighted = a.getBoolean(R.styleable.BottomNavBarItemView_navbar_isHighlighted, false);
         // The TypedArray must be recycled after the last read.
         a.recycle();
 

@@ -78,25 +78,24 @@ public class CountView extends RelativeLayout implements View.OnClickListener {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // These indices are positions in the CountOptions styleable. Both icons default to the
-        // gray comment icon.
+        // Both icons default to the gray comment icon.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CountOptions, 0, 0);
 
-        isHighlighted = a.getBoolean(3, false);
-        clickable = a.getBoolean(0, false);
-        useSmallLayout = a.getBoolean(6, false);
+        isHighlighted = a.getBoolean(R.styleable.CountOptions_count_isHighlighted, false);
+        clickable = a.getBoolean(R.styleable.CountOptions_count_clickable, false);
+        useSmallLayout = a.getBoolean(R.styleable.CountOptions_count_useSmallLayout, false);
 
-        normalIconResId = a.getResourceId(4,
+        normalIconResId = a.getResourceId(R.styleable.CountOptions_count_normalIcon,
                 R.drawable.ic_comment_gray_24dp);
-        highlightIconResId = a.getResourceId(1,
+        highlightIconResId = a.getResourceId(R.styleable.CountOptions_count_highlightIcon,
                 R.drawable.ic_comment_gray_24dp);
 
-        int normalColor = a.getResourceId(5,
+        int normalColor = a.getResourceId(R.styleable.CountOptions_count_normalIconColor,
                 R.color.green_success);
         // The attribute holds a colour resource id, which is resolved here to an ARGB int.
         normalIconColor = getResources().getColor(normalColor);
 
-        int highlightColor = a.getResourceId(2,
+        int highlightColor = a.getResourceId(R.styleable.CountOptions_count_highlightIconColor,
                 R.color.red_error);
         highlightIconColor = getResources().getColor(highlightColor);
 

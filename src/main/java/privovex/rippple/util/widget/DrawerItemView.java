@@ -49,15 +49,14 @@ public class DrawerItemView extends RelativeLayout {
         inflater.inflate(R.layout.view_item_drawer, this, true);
         ButterKnife.bind(this);
 
-        // These indices are positions in the DrawerItemView styleable. A missing icon resource
-        // reads as 0.
+        // A missing icon resource reads as 0.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DrawerItemView, 0, 0);
-        title = a.getString(5);
-        iconResId = a.getResourceId(0, 0);
-        isBadgeVisible = a.getBoolean(3, false);
-        isHighlighted = a.getBoolean(2, false);
-        showToggle = a.getBoolean(4, false);
-        isChecked = a.getBoolean(1, false);
+        title = a.getString(R.styleable.DrawerItemView_drawer_title);
+        iconResId = a.getResourceId(R.styleable.DrawerItemView_drawer_icon, 0);
+        isBadgeVisible = a.getBoolean(R.styleable.DrawerItemView_drawer_showBadge, false);
+        isHighlighted = a.getBoolean(R.styleable.DrawerItemView_drawer_isHighlighted, false);
+        showToggle = a.getBoolean(R.styleable.DrawerItemView_drawer_showToggle, false);
+        isChecked = a.getBoolean(R.styleable.DrawerItemView_drawer_isChecked, false);
         a.recycle();
 
         // Every attribute is applied through its public setter, so the initial state follows the
