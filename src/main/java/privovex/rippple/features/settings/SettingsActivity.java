@@ -112,9 +112,9 @@ public class SettingsActivity extends BaseActivity implements ClearCacheTask.OnC
      * The code passed here becomes the request code of the started activity. The value handed back
      * is the one set in finish().
      */
-    public static void startSettingsActivityForResult(BaseActivity activity, int resultCode) {
+    public static void startSettingsActivityForResult(BaseActivity activity, int requestCode) {
         Intent intent = new Intent(activity, SettingsActivity.class);
-        activity.startHorizontalActivityForResult(intent, resultCode);
+        activity.startHorizontalActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class PickFileFragment extends BaseFragment {
      * -1 means no picker has been requested yet; onRequestPermissionsResult opens nothing in that
      * case.
      */
-    private int lastRequestType = -1;
+    private int lastRequestCode = -1;
 
     public PickFileFragment() {/*Required*/}
 
@@ -111,18 +111,18 @@ public class PickFileFragment extends BaseFragment {
     /**
      * Needed on Marshmallow to access files
      */
-    public boolean askStoragePermissionIfNeededAndShowFilePicker(int requestType) {
+    public boolean askStoragePermissionIfNeededAndShowFilePicker(int requestCode) {
         // Below Marshmallow, storage access is granted at install, so the picker opens at once.
         // Returns false when a prompt was shown instead; the picker then opens from
         // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getBaseActivity().checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Remembered so the kind of picker survives the permission round trip.
-            lastRequestType = requestType;
+            lastRequestCode = requestCode;
             // 6: storage permission request code
             requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, GlobalVars.REQUEST_CODE_PERMISSION_READ_STORAGE);
             return false;
         } else {
-            showFilePicker(requestType);
+            showFilePicker(requestCode);
             return true;
         }
     }
@@ -138,14 +138,14 @@ public class PickFileFragment extends BaseFragment {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                if (lastRequestType != -1) showFilePicker(lastRequestType);
+                if (lastRequestCode != -1) showFilePicker(lastRequestCode);
             } else {
                 SnackBarHelper.showErrorSnackBar(mainCoordinatorLayout, "You need to grant access to storage to upload shots.", "Enable", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Retrying with lastRequestType asks again for the same kind of
+                                // Retrying with lastRequestCode asks again for the same kind of
                                 // file.
-                                askStoragePermissionIfNeededAndShowFilePicker(lastRequestType);
+                                askStoragePermissionIfNeededAndShowFilePicker(lastRequestCode);
                             }
                         });
             }
@@ -153,12 +153,12 @@ public class PickFileFragment extends BaseFragment {
     }
 
     /**
-     * Request types other than 3 and 17 open nothing.
+     * Request codes other than 3 and 17 open nothing.
      */
-    public void showFilePicker(int requestType) {
-        if (requestType == GlobalVars.REQUEST_CODE_PICK_IMAGE_FOR_SHOT) {
+    public void showFilePicker(int requestCode) {
+        if (requestCode == GlobalVars.REQUEST_CODE_PICK_IMAGE_FOR_SHOT) {
             IntentHelper.startFilePickerIntentForResult(this, "image/*", GlobalVars.REQUEST_CODE_PICK_IMAGE_FOR_SHOT);
-        } else if (requestType == GlobalVars.REQUEST_CODE_PICK_VIDEO_FOR_SHOT) {
+        } else if (requestCode == GlobalVars.REQUEST_CODE_PICK_VIDEO_FOR_SHOT) {
             IntentHelper.startFilePickerIntentForResult(this, "video/*", GlobalVars.REQUEST_CODE_PICK_VIDEO_FOR_SHOT);
         }
     }
