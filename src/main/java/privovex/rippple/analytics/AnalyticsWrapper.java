@@ -248,7 +248,7 @@ public class AnalyticsWrapper implements AnalyticsInterface {
     private static AnalyticsProperties createPropertiesForShots(ShotsRequestConfig configs) {
         switch (configs.requestType) {
             case GlobalVars.REQUEST_TYPE_SHOT_REBOUNDS:
-                return new AnalyticsProperties().put("shot_id", Integer.valueOf(configs.shotId));
+                return new AnalyticsProperties().put("shot_id", configs.shotId);
             case GlobalVars.REQUEST_TYPE_SEARCH_SHOTS:
                 return null;
             case GlobalVars.REQUEST_TYPE_USER_SCHEDULED_SHOTS:
@@ -268,9 +268,9 @@ public class AnalyticsWrapper implements AnalyticsInterface {
             case GlobalVars.REQUEST_TYPE_FOLLOWING_SHOTS:
                 return null;
             case GlobalVars.REQUEST_TYPE_PROJECT_SHOTS:
-                return new AnalyticsProperties().put("project_id", Integer.valueOf(configs.projectId));
+                return new AnalyticsProperties().put("project_id", configs.projectId);
             case GlobalVars.REQUEST_TYPE_BUCKET_SHOTS:
-                return new AnalyticsProperties().put("bucket_id", Integer.valueOf(configs.bucketId));
+                return new AnalyticsProperties().put("bucket_id", configs.bucketId);
             default:
                 throw new IllegalArgumentException("Unknown requestType: " + configs.requestType);
         }
@@ -282,13 +282,13 @@ public class AnalyticsWrapper implements AnalyticsInterface {
             // key.
             case GlobalVars.REQUEST_TYPE_USER_FOLLOWERS:
             case GlobalVars.REQUEST_TYPE_USER_FOLLOWINGS:
-                return new AnalyticsProperties().put("shown_user_id", Integer.valueOf(configs.userId));
+                return new AnalyticsProperties().put("shown_user_id", configs.userId);
             case GlobalVars.REQUEST_TYPE_SHOT_LIKES:
-                return new AnalyticsProperties().put("shot_id", Integer.valueOf(configs.shotId));
+                return new AnalyticsProperties().put("shot_id", configs.shotId);
             case GlobalVars.REQUEST_TYPE_USER_TEAMS:
-                return new AnalyticsProperties().put("shown_user_id", Integer.valueOf(configs.userId));
+                return new AnalyticsProperties().put("shown_user_id", configs.userId);
             case GlobalVars.REQUEST_TYPE_TEAM_MEMBERS:
-                return new AnalyticsProperties().put("shown_team_id", Integer.valueOf(configs.teamId));
+                return new AnalyticsProperties().put("shown_team_id", configs.teamId);
             default:
                 throw new IllegalArgumentException("Unknown requestType: " + configs.requestType);
         }
@@ -299,11 +299,11 @@ public class AnalyticsWrapper implements AnalyticsInterface {
             case GlobalVars.REQUEST_TYPE_USER_BUCKETS:
                 return new AnalyticsProperties().put("shown_user_id", configs.user.id);
             case GlobalVars.REQUEST_TYPE_SHOT_BUCKETS:
-                return new AnalyticsProperties().put("shot_id", Integer.valueOf(configs.shotSourceId));
+                return new AnalyticsProperties().put("shot_id", configs.shotSourceId);
             case GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_BUCKET:
                 // Sends both the shot and the signed-in user.
                 return new AnalyticsProperties()
-                        .put("shot_id", Integer.valueOf(configs.shotSourceId))
+                        .put("shot_id", configs.shotSourceId)
                         .put("user_id", UserPreferencesManager.get().getAuthenticatedUser().id);
             default:
                 throw new IllegalArgumentException("Unknown requestType: " + configs.requestType);
@@ -315,7 +315,7 @@ public class AnalyticsWrapper implements AnalyticsInterface {
             case GlobalVars.REQUEST_TYPE_USER_PROJECTS:
                 return new AnalyticsProperties().put("shown_user_id", configs.user.id);
             case GlobalVars.REQUEST_TYPE_SHOT_PROJECTS:
-                return new AnalyticsProperties().put("shot_id", Integer.valueOf(configs.shotId));
+                return new AnalyticsProperties().put("shot_id", configs.shotId);
             case GlobalVars.REQUEST_TYPE_ADD_SHOT_TO_PROJECT:
                 return new AnalyticsProperties().put("user_id", UserPreferencesManager.get().getAuthenticatedUser().id);
             default:

@@ -26,7 +26,7 @@ public class KeyboardUtils {
             // The keyboard counts as open when more than 15% of the root height lies below the
             // visible frame. For example, with a 2000 px root it is open when the frame's bottom
             // is above 1700 px.
-            if (diff > (double)screenHeight * 0.15D) {
+            if (diff > screenHeight * 0.15) {
                 keyboardOpen = true;
             }
 

@@ -84,7 +84,7 @@ public class FullScreenShotFragment extends BaseFragment
     super.onCreate(savedInstanceState);
     shotId = getArguments().getInt("shotId");
     AnalyticsWrapper.get().trackScreen("Zoomed Shot Screen",
-        new AnalyticsProperties().put("shot_id", Integer.valueOf(shotId)));
+        new AnalyticsProperties().put("shot_id", shotId));
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,

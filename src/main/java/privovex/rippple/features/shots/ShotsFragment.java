@@ -148,12 +148,11 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
         super.onResume();
 
         adapter.notifyDataSetChanged();
-        final ShotsFragment fragment = this;
         // A new bus is created on every resume, and onPause unsubscribes this field, so the two
         // calls must stay paired.
         this.throttleTrackingBus = new ShotsViewedTrackingBus(
-                visibleViews -> fragment.onTrackShotViewedResponse(visibleViews),
-                throwable -> fragment.onTrackShotViewedError(throwable));
+                visibleViews -> onTrackShotViewedResponse(visibleViews),
+                throwable -> onTrackShotViewedError(throwable));
 
         // Shots are fetched only when the adapter is empty, so coming back to a filled list does
         // not reload it. A search with an empty query shows the prompt and sends no request.
@@ -164,9 +163,9 @@ public class ShotsFragment extends BaseFragment implements AppBarLayout.OnOffset
             } else if (screenLocation == GlobalVars.SCREEN_LOCATION_USER_ACTIVITY) {
                 // Screen location 6 waits 250 ms and scheduled lists wait 700 ms before the first
                 // request; all other lists request at once.
-                new Handler().postDelayed(fragment::retrieveShots, 250);
+                new Handler().postDelayed(this::retrieveShots, 250);
             } else if (isScheduledShots()) {
-                new Handler().postDelayed(fragment::retrieveShots, 700);
+                new Handler().postDelayed(this::retrieveShots, 700);
             } else {
                 retrieveShots();
             }

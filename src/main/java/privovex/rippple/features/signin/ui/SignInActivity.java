@@ -52,9 +52,7 @@ public class SignInActivity extends BaseActivity {
             setStatusBarColor(ContextCompat.getColor(this, R.color.transparent));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            // true ^ isDarkTheme() is the negation, so the navigation bar turns light only in a
-            // light theme.
-            setLightNavigationBar(true ^ ThemeManager.get(this).isDarkTheme());
+            setLightNavigationBar(!ThemeManager.get(this).isDarkTheme());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The social screen always uses a light status bar. The manual and sign-up screens
