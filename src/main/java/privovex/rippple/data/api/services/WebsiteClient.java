@@ -1,6 +1,5 @@
 package privovex.rippple.data.api.services;
 
-import privovex.rippple.data.models.api.SimpleResponse;
 import privovex.rippple.data.models.api.TokenResponse;
 
 import retrofit2.Call;
@@ -16,7 +15,7 @@ public interface WebsiteClient {
      * The String id is URL-encoded, so a slash in it becomes %2F rather than a new path segment.
      */
     @HEAD("shots/{shot_id}")
-    Call<SimpleResponse> resolveShortUrl(@Path("shot_id") String shot_id);
+    Call<Void> resolveShortUrl(@Path("shot_id") String shot_id);
 
     @FormUrlEncoded
     @POST("oauth/token")
