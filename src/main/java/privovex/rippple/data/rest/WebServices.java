@@ -288,9 +288,11 @@ public interface WebServices {
                      Callback<BaseResponse> cb);
 
     @PUT("/shots/{shot_id}/comments/{comment_id}")
+    @FormUrlEncoded
     void updateComment(@Query("access_token") String accessToken,
                        @Path("shot_id") Integer shotId,
                        @Path("comment_id") Integer commentId,
+                       @Field("body") String commentBody,
                        Callback<BaseResponse> cb);
 
     @DELETE("/shots/{shot_id}/comments/{comment_id}")

@@ -311,10 +311,12 @@ public interface ApiClient {
                                        @Path("comment_id") Integer comment_id,
                                        @Query("access_token") String access_token);
 
+    @FormUrlEncoded
     @PUT("shots/{shot_id}/comments/{comment_id}")
     Call<SimpleResponse> updateComment(@Path("shot_id") Integer shot_id,
                                        @Path("comment_id") Integer comment_id,
-                                       @Query("access_token") String access_token);
+                                       @Query("access_token") String access_token,
+                                       @Field("body") String body);
 
     @FormUrlEncoded
     @POST("shots/{shot_id}/comments/{comment_id}/like")
