@@ -330,6 +330,9 @@ public class FullScreenActivity extends BaseActivity implements BaseActivity.OnU
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
+                if (requestType == GlobalVars.REQUEST_TYPE_DRAFT_ATTACHMENTS) {
+                    return FullScreenShotFragment.newDraftInstance(draftShotId);
+                }
                 return FullScreenShotFragment.newInstance(shotId);
             } else {
                 if (requestType == GlobalVars.REQUEST_TYPE_DRAFT_ATTACHMENTS) {

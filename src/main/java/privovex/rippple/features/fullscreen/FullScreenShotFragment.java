@@ -33,7 +33,10 @@ import privovex.rippple.analytics.AnalyticsWrapper;
 import privovex.rippple.analytics.models.AnalyticsProperties;
 import privovex.rippple.data.models.Shot;
 import privovex.rippple.data.models.app.ErrorWrapper;
+import privovex.rippple.data.models.app.draft.DraftShot;
+import privovex.rippple.data.source.DraftShotsDataSource;
 import privovex.rippple.data.source.ShotsDataSource;
+import privovex.rippple.data.source.repositories.DraftShotsRepository;
 import privovex.rippple.data.source.repositories.ShotsRepository;
 import privovex.rippple.features.base.BaseFragment;
 import privovex.rippple.managers.IntentHelper;
@@ -43,12 +46,13 @@ import privovex.rippple.util.images.GlideRequestOptions;
 import privovex.rippple.util.widget.ShotPlayerView;
 
 /**
- * Full-screen viewer for one shot, chosen by the "shotId" argument. It shows the shot as a video,
- * an animated GIF or a zoomable still image. The host must be a FullScreenActivity, because
- * onClick casts getActivity() to it.
+ * Full-screen viewer for one shot, chosen by the "shotId" argument, or for a draft, chosen by
+ * "KEY_DRAFT_SHOT_ID". It shows the shot as a video, an animated GIF or a zoomable still image.
+ * The host must be a FullScreenActivity, because onClick casts getActivity() to it.
  */
 public class FullScreenShotFragment extends BaseFragment
-    implements ShotsDataSource.GetShotCallback, View.OnClickListener, ShotPlayerView.OnPlayerErrorCallback {
+    implements ShotsDataSource.GetShotCallback, DraftShotsDataSource.GetDraftShotCallback,
+    View.OnClickListener, ShotPlayerView.OnPlayerErrorCallback {
 
   protected RelativeLayout mainContainer;
   protected BigImageView bigImageView;
@@ -60,6 +64,8 @@ public class FullScreenShotFragment extends BaseFragment
   private Shot shot;
 
   private int shotId;
+
+  private Integer draftShotId;
 
   /**
    * Both callbacks are created once per fragment instance, so every bindShot() reattaches the same
@@ -80,9 +86,20 @@ public class FullScreenShotFragment extends BaseFragment
     return fragment;
   }
 
+  public static FullScreenShotFragment newDraftInstance(int draftShotId) {
+    FullScreenShotFragment fragment = new FullScreenShotFragment();
+    Bundle args = new Bundle();
+    args.putInt("KEY_DRAFT_SHOT_ID", draftShotId);
+    fragment.setArguments(args);
+    return fragment;
+  }
+
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     shotId = getArguments().getInt("shotId");
+    if (getArguments().containsKey("KEY_DRAFT_SHOT_ID")) {
+      draftShotId = getArguments().getInt("KEY_DRAFT_SHOT_ID");
+    }
     AnalyticsWrapper.get().trackScreen("Zoomed Shot Screen",
         new AnalyticsProperties().put("shot_id", shotId));
   }
@@ -112,7 +129,9 @@ public class FullScreenShotFragment extends BaseFragment
     shotPlayerView.resume();
     // The shot is fetched only while none is cached. Later resumes rebind the cached shot, which
     // refills views recreated since the first bind.
-    if (shot == null) {
+    if (shot == null && draftShotId != null) {
+      DraftShotsRepository.get().getDraftShot(draftShotId, this);
+    } else if (shot == null) {
       ShotsRepository.get().getShot(shotId, this);
     } else {
       bindShot();
@@ -151,6 +170,14 @@ public class FullScreenShotFragment extends BaseFragment
       progressBar.setVisibility(View.GONE);
       zoomError.setVisibility(View.VISIBLE);
     }
+  }
+
+  @Override public void onGetDraftShotSuccess(DraftShot draftShot) {
+    onGetShotSuccess(draftShot);
+  }
+
+  @Override public void onGetDraftShotError(ErrorWrapper error) {
+    onGetShotError(error);
   }
 
   /**
@@ -195,7 +222,11 @@ public class FullScreenShotFragment extends BaseFragment
       // A tap on the image toggles the activity's controls, as for the GIF view.
       bigImageView.setOnClickListener(this);
       bigImageView.setImageLoaderCallback(imageLoaderCallback);
-      bigImageView.showImage(Uri.parse(shot.images.getLargest()));
+      if (shot instanceof DraftShot) {
+        bigImageView.showImage(Uri.parse("file://" + new File(shot.images.getLargest()).getAbsolutePath()));
+      } else {
+        bigImageView.showImage(Uri.parse(shot.images.getLargest()));
+      }
     }
   }
 

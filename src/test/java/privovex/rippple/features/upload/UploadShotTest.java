@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,6 +56,8 @@ import privovex.rippple.data.source.repositories.ShotsRepository;
 import privovex.rippple.features.details.BottomSheetDetailsActivity;
 import privovex.rippple.features.details.BottomSheetOptionsActivity;
 import privovex.rippple.features.details.DetailsActivity;
+import privovex.rippple.features.fullscreen.FullScreenActivity;
+import privovex.rippple.features.fullscreen.FullScreenShotFragment;
 import privovex.rippple.features.shot.ShotActivity;
 import privovex.rippple.features.shot.ShotPreviewFragment;
 import privovex.rippple.features.upload.details.EditShotDetailsActivity;
@@ -239,6 +242,26 @@ public class UploadShotTest {
         StandIn.idleUntil(() -> texts(window).contains("Dune study"));
         assertTrue(texts(window).contains("Sand in the evening"));
         assertTrue(preview.getSupportFragmentManager().getFragments().get(0) instanceof ShotPreviewFragment);
+    }
+
+    @Test
+    public void theDraftViewerShowsTheDraftOnItsFirstPage() throws Exception {
+        PickFileActivity pick = openPickFile();
+        pickFile(pick, R.id.pickImageButton, image("reef.png", 800, 600, "png"));
+        EditShotDetailsActivity edit = nextActivity(pick, EditShotDetailsActivity.class);
+        StandIn.idleUntil(() -> edit.findViewById(R.id.shotAttachmentsAddButton) != null);
+        edit.findViewById(R.id.shotAttachmentsAddButton).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.serve(image("reef-key.png", 40, 30, "png"))));
+        idle();
+        ((ViewGroup) edit.findViewById(R.id.attachmentsRecyclerView)).getChildAt(0).findViewById(R.id.shotAttachmentContainer).performClick();
+        FullScreenActivity viewer = nextActivity(edit, FullScreenActivity.class);
+        ((ViewPager) viewer.findViewById(R.id.zoomViewPager)).setCurrentItem(0);
+        idle();
+        View page = viewer.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FullScreenShotFragment).findFirst().get().getView();
+        StandIn.idleUntil(() -> page.findViewById(R.id.bigImageView).isShown());
+        assertFalse(page.findViewById(R.id.errorContainer).isShown());
     }
 
     @Test
