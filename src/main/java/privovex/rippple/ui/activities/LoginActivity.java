@@ -1,6 +1,7 @@
 package privovex.rippple.ui.activities;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+
+import java.util.UUID;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -79,7 +82,10 @@ public class LoginActivity extends BaseActivity {
     protected void login() {
         if (!userManager.isConnected()) {
             Log.d(TAG, "login: not connected");
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(OAUTH_URL)));
+            // The state is kept until the callback, which must bring the same one back.
+            String state = UUID.randomUUID().toString();
+            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("oauth_state", state).apply();
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(OAUTH_URL + "&state=" + state)));
         } else {
             Log.d(TAG, "login: connected");
             Toast.makeText(this, "Already logged in. Please go Back", Toast.LENGTH_SHORT).show();
@@ -93,9 +99,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void checkAuthCallback(Intent intent) {
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        String state = prefs.getString("oauth_state", null);
         if (intent != null && intent.getData() != null
                 && !TextUtils.isEmpty(intent.getData().getAuthority())
-                && LOGIN_CALLBACK.equals(intent.getData().getAuthority())) {
+                && LOGIN_CALLBACK.equals(intent.getData().getAuthority())
+                && state != null && state.equals(intent.getData().getQueryParameter("state"))) {
+            prefs.edit().remove("oauth_state").apply();
             showLoading(true);
             String code = intent.getData().getQueryParameter("code");
             getAccessToken(code);
