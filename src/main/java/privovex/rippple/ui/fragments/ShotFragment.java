@@ -570,7 +570,9 @@ public class ShotFragment extends Fragment implements PhotoViewAttacher.OnViewTa
 
                                 @Override
                                 public void failure(RetrofitError retrofitError) {
-                                    Snackbar.make(coordinatorLayout, getActivity().getString(R.string.like_error) + shot.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                    if (getActivity() != null) {
+                                        Snackbar.make(coordinatorLayout, getActivity().getString(R.string.like_error) + shot.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
         } else {
@@ -593,7 +595,9 @@ public class ShotFragment extends Fragment implements PhotoViewAttacher.OnViewTa
                                         isLiked = false;
                                         Snackbar.make(coordinatorLayout, R.string.unlike_success, Snackbar.LENGTH_SHORT).show();
                                     } else {
-                                        Snackbar.make(coordinatorLayout, getActivity().getString(R.string.unlike_error) + shot.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                        if (getActivity() != null) {
+                                            Snackbar.make(coordinatorLayout, getActivity().getString(R.string.unlike_error) + shot.getTitle(), Snackbar.LENGTH_SHORT).show();
+                                        }
                                     }
                                 }
                             });
@@ -650,9 +654,9 @@ public class ShotFragment extends Fragment implements PhotoViewAttacher.OnViewTa
     protected void postComment() {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getActivity().getString(R.string.comment_posting));
-        progressDialog.show();
-        // The request is sent only when the entry holds text.
+        // The request is sent, and the dialog shown, only when the entry holds text.
         if (hasDraftComment()) {
+            progressDialog.show();
             RestManager restManager = new RestManager();
             restManager.initRestAdapterAPI().postCommentShot(userManager.getAccessToken(),
                     shot.getId(), commentEdittext.getText().toString(),
@@ -673,7 +677,9 @@ public class ShotFragment extends Fragment implements PhotoViewAttacher.OnViewTa
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
-                            Snackbar.make(coordinatorLayout, getActivity().getString(R.string.error) + retrofitError.getMessage(), Snackbar.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Snackbar.make(coordinatorLayout, getActivity().getString(R.string.error) + retrofitError.getMessage(), Snackbar.LENGTH_SHORT).show();
+                            }
                             progressDialog.dismiss();
                         }
                     });
@@ -736,11 +742,13 @@ public class ShotFragment extends Fragment implements PhotoViewAttacher.OnViewTa
         title.setText(getString(R.string.oops));
         subtitle.setVisibility(View.VISIBLE);
         subtitle.setText(getString(R.string.error_network));
-        // Tapping the error footer hides it and asks again for currentPage.
+        // Tapping the error footer clears the error and asks again for currentPage.
         footerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                footerContainer.setVisibility(View.GONE);
+                footerContainer.setOnClickListener(null);
+                title.setVisibility(View.GONE);
+                subtitle.setVisibility(View.GONE);
                 getComments(currentPage);
             }
         });
