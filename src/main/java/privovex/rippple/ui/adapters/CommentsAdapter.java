@@ -299,6 +299,13 @@ public class CommentsAdapter extends FooterBaseAdapter<CommentsAdapter.CommentsV
                                 shotId, commentId, new Callback<BaseResponse>() {
                                     @Override
                                     public void success(BaseResponse baseResponse, Response response) {
+                                        for (int i = 0; i < items.size(); i++) {
+                                            if (((Comment) items.get(i)).getId() == commentId) {
+                                                items.remove(i);
+                                                notifyDataSetChanged();
+                                                break;
+                                            }
+                                        }
                                         // Only HTTP 204 shows the success toast.
                                         if (context != null && response.getStatus() == 204) {
                                             Toast.makeText(context, R.string.comment_deleted_success, Toast.LENGTH_SHORT).show();
